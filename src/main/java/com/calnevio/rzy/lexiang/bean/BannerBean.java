@@ -1,0 +1,4 @@
+package com.calnevio.rzy.lexiang.bean;
+
+public class BannerBean {
+}
