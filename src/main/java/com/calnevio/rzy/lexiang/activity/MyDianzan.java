@@ -37,6 +37,7 @@ public class MyDianzan extends BaseActivity {
     private List<PinglunBean> lxList=new ArrayList<>();
     private List<PinglunBean> qiusaiList=new ArrayList<>();
     private boolean isFisrt=true;
+    protected String type="praise",item="status";
     @Override
     public void initWidget() {
         setContentView(R.layout.act_gerenzhongxin_my_pinglun);
@@ -59,7 +60,7 @@ public class MyDianzan extends BaseActivity {
 
     private void getData() {
         HttpUtils httpUtils=new HttpUtils(10000);
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop.example/index.php/Weixin/App/"+flag+"/uid/"+UserHelper.read(this).getUserid(), new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop.example/index.php/Weixin/App/"+flag.replace("praise",type)+"/uid/"+UserHelper.read(this).getUserid(), new RequestCallBack<String>() {
 
 
             @Override
@@ -70,22 +71,22 @@ public class MyDianzan extends BaseActivity {
                     if (status==1){
                         tv.setVisibility(View.GONE);
                         if (flag.equals("mylxpraise")){
-                            JSONArray commentsArray=jsonObject.getJSONArray("praise");
+                            JSONArray commentsArray=jsonObject.getJSONArray(type);
                             for(int i=0;i<commentsArray.length();i++){
                                 JSONObject commentsObj=commentsArray.getJSONObject(i);
                                 PinglunBean bean=new PinglunBean();
                                 bean.setContentid(commentsObj.getString("contentid"));
-                                bean.setContent(commentsObj.getString("status"));
+                                bean.setContent(commentsObj.getString(item));
                                 bean.setInputtime(commentsObj.getString("inputtime"));
                                 lxList.add(bean);
                             }
                         }else if (flag.equals("mywxpraise")){
-                            JSONArray commentsArray=jsonObject.getJSONArray("praise");
+                            JSONArray commentsArray=jsonObject.getJSONArray(type);
                             for(int i=0;i<commentsArray.length();i++){
                                 JSONObject commentsObj=commentsArray.getJSONObject(i);
                                 PinglunBean bean=new PinglunBean();
                                 bean.setNewsid(commentsObj.getString("newsid"));
-                                bean.setContent(commentsObj.getString("status"));
+                                bean.setContent(commentsObj.getString(item));
                                 bean.setInputtime(commentsObj.getString("inputtime"));
                                 qiusaiList.add(bean);
                             }

@@ -109,6 +109,9 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 								LatestBean latestBean = new LatestBean();
 								JSONObject latestObject = content2
 										.getJSONObject(i);
+								latestBean.setId(latestObject.getString("id"));
+								latestBean.setNewsid(latestObject.getString("newsid"));
+								latestBean.setUserid(latestObject.getString("userid"));
 								latestBean.setUsername(latestObject
 										.getString("username"));
 								latestBean.setContent(latestObject
@@ -186,6 +189,9 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 							for (int i = 0; i < content2.length(); i++) {
 								LatestBean latestBean=new LatestBean();
 								JSONObject latestObject=content2.getJSONObject(i);
+								latestBean.setId(latestObject.getString("id"));
+								latestBean.setNewsid(latestObject.getString("newsid"));
+								latestBean.setUserid(latestObject.getString("userid"));
 								latestBean.setUsername(latestObject.getString("username"));
 								latestBean.setContent(latestObject.getString("content"));
 								latestBean.setPublish(latestObject.getString("publish"));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.bean.QiuxingBean;
-import com.calnevio.rzy.lexiang.ui.MyImageGetter;
+import com.calnevio.rzy.lexiang.ui.URLImageParser;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -81,7 +81,7 @@ public class QiuxingXiangqing extends BaseActivity {
         name_en.setText(qiuxingBean.getName_en().toString());
         chushengriqi.setText(qiuxingBean.getChushengriqi().toString());
         zhuanyetedian.setText(Html.fromHtml(qiuxingBean.getZhuanyetedian().toString()));
-        content.setText(Html.fromHtml(qiuxingBean.getContent().toString(), new MyImageGetter(this, content), null));
+        content.setText(Html.fromHtml(qiuxingBean.getContent().toString(), new URLImageParser(content, this), null));
     }
 
     @Override

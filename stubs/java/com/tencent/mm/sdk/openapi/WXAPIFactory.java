@@ -1,0 +1,23 @@
+// Stand-in for the WeChat SDK's WXAPIFactory (a billing service, not rebuilt): its IWXAPI pays nothing.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public class WXAPIFactory {
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String appId) {
+                return false;
+            }
+
+            @Override
+            public boolean sendReq(PayReq req) {
+                return false;
+            }
+        };
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Umeng's UMServiceFactory (a sharing service, not rebuilt).
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+
+    public static UMSocialService getUMSocialService(String descriptor) {
+        return new UMSocialService() {
+        };
+    }
+}
