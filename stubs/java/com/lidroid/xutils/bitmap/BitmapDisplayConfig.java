@@ -4,17 +4,11 @@ package com.lidroid.xutils.bitmap;
 
 import android.graphics.drawable.Drawable;
 
-import com.lidroid.xutils.bitmap.core.BitmapSize;
-
 import org.xutils.image.ImageOptions;
 
 public class BitmapDisplayConfig {
 
     private final ImageOptions.Builder builder = new ImageOptions.Builder();
-
-    public void setBitmapMaxSize(BitmapSize bitmapMaxSize) {
-        builder.setSize(bitmapMaxSize.getWidth(), bitmapMaxSize.getHeight());
-    }
 
     public void setLoadingDrawable(Drawable loadingDrawable) {
         builder.setLoadingDrawable(loadingDrawable);
