@@ -3,6 +3,7 @@
 package com.lidroid.xutils.bitmap;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import org.xutils.image.ImageOptions;
 
@@ -18,7 +19,8 @@ public class BitmapDisplayConfig {
         builder.setFailureDrawable(loadFailedDrawable);
     }
 
-    public ImageOptions toImageOptions() {
-        return builder.build();
+    /** xUtils 2 leaves the view's scale type as it is; xUtils 3 would set its own. */
+    public ImageOptions toImageOptions(ImageView.ScaleType scaleType) {
+        return builder.setPlaceholderScaleType(scaleType).setImageScaleType(scaleType).build();
     }
 }
