@@ -39,8 +39,12 @@ public class MainActivity extends BaseActivity {
         fragments[2] = new FragMainThree();
         fragments[3] = new FragMainFour();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.act_main_framelayout, fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            if (getSupportFragmentManager().findFragmentByTag("tab" + i) != null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            } else {
+                transaction.add(R.id.act_main_framelayout, fragments[i], "tab" + i);
+            }
         }
         transaction.commit();
         showTab(0);
