@@ -557,6 +557,7 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
         isDiaopiao = true;
         maxBuy = (int) (MaxMoney / danjia);
         if(Integer.parseInt(num.getText().toString())>maxBuy){
+            total = maxBuy;
             num.setText(""+maxBuy);
             changeHeji(danjia,maxBuy);
         }
