@@ -94,6 +94,7 @@ public class DingpiaoFragTwo extends BaseFragment implements OnViewClickCallback
                 popup.dismiss();
                 break;
             case R.id.popup_normal_btn_back:
+                popup.dismiss();
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 break;
         }
