@@ -21,7 +21,6 @@ public class MyOrderAdapter extends BaseAdapter {
 	private List<OrderBean> list;
 	private Context context;
 	private BitmapUtils utils;
-	private boolean isHide = true;
 
 	public MyOrderAdapter(BitmapUtils utils, List<OrderBean> list,
 			Context context) {
@@ -118,14 +117,12 @@ public class MyOrderAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if (isHide) {
+				if (viewHolder.rl.getVisibility() != View.VISIBLE) {
 					viewHolder.rl.setVisibility(View.VISIBLE);
 					viewHolder.iv.setImageResource(R.drawable.up);
-					isHide = false;
 				}else{
 					viewHolder.rl.setVisibility(View.GONE);
 					viewHolder.iv.setImageResource(R.drawable.down);
-					isHide = true;
 				}
 			}
 		});
