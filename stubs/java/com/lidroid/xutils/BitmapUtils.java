@@ -19,14 +19,12 @@ public class BitmapUtils {
     }
 
     public void display(View container, String uri) {
-        if (container instanceof ImageView) {
-            x.image().bind((ImageView) container, uri);
-        }
+        display(container, uri, new BitmapDisplayConfig());
     }
 
     public void display(View container, String uri, BitmapDisplayConfig displayConfig) {
         if (container instanceof ImageView) {
-            x.image().bind((ImageView) container, uri, displayConfig.toImageOptions());
+            x.image().bind((ImageView) container, uri, displayConfig.toImageOptions(((ImageView) container).getScaleType()));
         }
     }
 }

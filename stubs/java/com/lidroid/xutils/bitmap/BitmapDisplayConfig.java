@@ -3,6 +3,7 @@
 package com.lidroid.xutils.bitmap;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
@@ -24,7 +25,8 @@ public class BitmapDisplayConfig {
         builder.setFailureDrawable(loadFailedDrawable);
     }
 
-    public ImageOptions toImageOptions() {
-        return builder.build();
+    /** xUtils 2 left the view's scale type alone (a CircleImageView takes only its own). */
+    public ImageOptions toImageOptions(ImageView.ScaleType scaleType) {
+        return builder.setPlaceholderScaleType(scaleType).setImageScaleType(scaleType).build();
     }
 }
