@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.calnevio.rzy.lexiang.R;
@@ -67,5 +68,6 @@ public class PullRefreshDemo extends Activity
 		items.add("可下拉刷新上拉加载的WebView");
 		items.add("可下拉刷新上拉加载的ImageView");
 		items.add("可下拉刷新上拉加载的TextView");
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
 	}
 }

@@ -257,7 +257,7 @@ public class ArticleTest {
         click(art, R.id.act_lxxq_send);
         toast("评论成功");
         ListView comments = art.findViewById(R.id.act_lxxq_lv);
-        await(() -> rowText(comments.getAdapter(), 0, comments).contains(mine));
+        await(() -> comments.getAdapter().getCount() > 0 && rowText(comments.getAdapter(), 0, comments).contains(mine));
 
         main.findViewById(R.id.frag_four_btn2).performClick();
         MyPinglun mp = open(main, MyPinglun.class);

@@ -174,7 +174,9 @@ public class DingpiaoTest {
         assertEquals("请输入正确的手机号码", error(d, R.id.frag_dingpiao_et_phone));
         type(d, R.id.frag_dingpiao_et_phone, "13800138000");
         click(d, R.id.frag_dingpiao_iv_tijiao);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        // setError shows its own popups: wait for the one that holds the back button.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_normal_btn_back) != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.popup_normal_btn_back).performClick();
