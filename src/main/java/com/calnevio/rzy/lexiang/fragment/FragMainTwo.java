@@ -269,7 +269,6 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        liuyanList.clear();
         switch (view.getId()) {
             case R.id.frag_two_new:
                 hot.setTextColor(getResources().getColor(R.color.white));
