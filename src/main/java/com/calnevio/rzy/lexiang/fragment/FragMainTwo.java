@@ -112,6 +112,7 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
      */
     private void getData() {
         liuyanList.clear();
+        zhankaiList.clear();
         HttpUtils utils = new HttpUtils(10000);
         utils.send(HttpRequest.HttpMethod.GET, "http://shop.example/index.php/Weixin/App/" + flag, new RequestCallBack<String>() {
             @Override
