@@ -72,6 +72,26 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** waitFor, then fails unless the condition holds. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            waitFor(done);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger drag over the view: down, ten moves of dy in all, up (dy > 0 pulls down). */
+    public static void pull(View v, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = dy > 0 ? 100 : 1000;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 100, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static String http(String url, String... form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form.length > 0) {

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import com.calnevio.rzy.lexiang.pullableview.PullToRefreshLayout;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import org.json.JSONArray;
@@ -64,11 +62,6 @@ public class ArticleTest {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    private static void await(BooleanSupplier done) {
-        waitFor(done);
-        assertTrue(done.getAsBoolean());
-    }
-
     private static ListView list(View lv) {
         ListView l = (ListView) lv;
         await(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
@@ -95,16 +88,6 @@ public class ArticleTest {
     }
 
     /** A finger's pull: down, moves over dy pixels, up. */
-    private static void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 500 + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
-        waitFor(() -> true);
-    }
-
     /** Opens home row pos's article and waits for its title. */
     private static WenzhangXiangqing article(MainActivity main, int pos) {
         ListView lv = list(main.findViewById(R.id.frag_one_lv));

@@ -11,7 +11,6 @@ import android.widget.*;
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.utils.UserHelper;
 
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,13 +31,6 @@ public class VoteTest {
         ensureServer();
     }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-            waitFor(done);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Clicks a button (0: none) and builds the screen started. */
     private static Activity open(Activity from, int button) throws Exception {
         if (button != 0) {
@@ -52,7 +44,7 @@ public class VoteTest {
     private Activity home() throws Exception {
         Activity home = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.frag_one_btn2);
         grid = home.findViewById(R.id.frag_toupiao_one_gridview);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return home;
     }
 
@@ -85,7 +77,7 @@ public class VoteTest {
     @Test
     public void homeShowsCountsAndGridSortsThreeWays() throws Exception {
         Activity home = home();
-        until(() -> !text(home, R.id.act_toupiao_num_fangwenliang).equals("0"));
+        await(() -> !text(home, R.id.act_toupiao_num_fangwenliang).equals("0"));
         JSONObject counts = new JSONObject(http(SERVER + "votehome"));
         assertEquals(counts.getString("randcount"), text(home, R.id.act_toupiao_num_yibaoming));
         assertEquals(counts.getString("votecount"), text(home, R.id.act_toupiao_num_toupiaorenci));
@@ -96,7 +88,7 @@ public class VoteTest {
         for (int i = 0; i < 3; i++) {
             click(home, buttons[i]);
             String ids = serverIds(orders[i]);
-            until(() -> gridIds().equals(ids));
+            await(() -> gridIds().equals(ids));
         }
     }
 
@@ -118,11 +110,11 @@ public class VoteTest {
         login(registerNewUser("123456"), "123456");
         vote.findViewById(R.id.item_frag_toupiao_grid_button).performClick();
         int votes = before.getJSONObject(0).getInt("item") + 1;
-        until(() -> allText(vote).contains("票数:" + votes + "票"));
+        await(() -> allText(vote).contains("票数:" + votes + "票"));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         click(detail, R.id.act_toupiao_xiangqing_btn1);
         int votes2 = before.getJSONObject(1).getInt("item") + 1;
-        until(() -> text(detail, R.id.act_toupiao_xiangqing_piaoshu).equals("票数:" + votes2 + "票"));
+        await(() -> text(detail, R.id.act_toupiao_xiangqing_piaoshu).equals("票数:" + votes2 + "票"));
         JSONArray after = entries("addtime");
         assertEquals(votes, after.getJSONObject(0).getInt("item"));
         assertEquals(votes2, after.getJSONObject(1).getInt("item"));
@@ -146,22 +138,22 @@ public class VoteTest {
         assertEquals("请输入正确的手机号码", String.valueOf(phone.getError()));
         phone.setText(mobile);
         click(join, R.id.act_baoming_tijiao);
-        until(join::isFinishing);
+        await(join::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
         click(home, R.id.frag_toupiao_one_btn1);
-        until(() -> grid.getAdapter().getCount() > 0 && row(0).contains("名称:报名" + mobile));
+        await(() -> grid.getAdapter().getCount() > 0 && row(0).contains("名称:报名" + mobile));
         grid.performItemClick(null, 0, 0);
         Activity mine = open(home, 0);
         assertEquals(MyToupiao.class, mine.getClass());
-        until(() -> text(mine, R.id.act_my_toupiao_name).equals("报名" + mobile));
+        await(() -> text(mine, R.id.act_my_toupiao_name).equals("报名" + mobile));
         assertEquals("票数:0票", text(mine, R.id.act_my_toupiao_piaoshu));
 
         Activity again = open(home, R.id.act_toupiao_shouye_button);
         type(again, R.id.act_baoming_et_name, "报名" + mobile);
         type(again, R.id.act_baoming_et_phone, mobile);
         click(again, R.id.act_baoming_tijiao);
-        until(() -> "您已经报名过了".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "您已经报名过了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
@@ -186,9 +178,9 @@ public class VoteTest {
             Activity list = open(main, buttons[i]);
             ListView lv = list.findViewById(R.id.act_mypinglun_lv);
             String[] tabs = rows[i];
-            until(() -> lv.getAdapter() != null && rowText(lv.getAdapter(), 0, lv).matches("文章编号： " + tabs[0] + " "));
+            await(() -> lv.getAdapter() != null && rowText(lv.getAdapter(), 0, lv).matches("文章编号： " + tabs[0] + " "));
             click(list, R.id.act_mypinglun_rl2);
-            until(() -> rowText(lv.getAdapter(), 0, lv).matches("文章编号： " + tabs[1] + " "));
+            await(() -> rowText(lv.getAdapter(), 0, lv).matches("文章编号： " + tabs[1] + " "));
         }
         click(main, R.id.act_main_tab3);
         assertEquals("联系我们", text(open(main, R.id.frag_three_btn7), R.id.tv_title));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -18,7 +17,6 @@ import com.calnevio.rzy.lexiang.pullableview.PullToRefreshLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,14 +44,7 @@ public class BoardTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.act_main_tab2);
         lv = main.get().findViewById(R.id.frag_two_lv);
-        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-            waitFor(done);
-        }
-        assertTrue(done.getAsBoolean());
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
     }
 
     private <T extends Activity> T leave(Class<T> screen) {
@@ -97,14 +88,6 @@ public class BoardTest {
     }
 
     /** A finger dragging dy pixels over the refresh layout. */
-    private static void drag(PullToRefreshLayout layout, float dy) {
-        float y = dy > 0 ? 100 : 900;
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, 100, y + dy * Math.min(i, 10) / 10, 0));
-        }
-    }
-
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -117,9 +100,9 @@ public class BoardTest {
         assertTrue(firstRowHas(hot));
         click(main.get(), R.id.frag_two_new);
         String latest = contents("msglatest").get(0);
-        until(() -> firstRowHas(latest));
+        await(() -> firstRowHas(latest));
         click(main.get(), R.id.frag_two_hot);
-        until(() -> firstRowHas(hot));
+        await(() -> firstRowHas(hot));
     }
 
     /** Job 2: pulling down reloads the first page; pulling up adds pages up to the last, then nothing. */
@@ -128,25 +111,25 @@ public class BoardTest {
         board();
         click(main.get(), R.id.frag_two_new);
         String latest = contents("msglatest").get(0);
-        until(() -> firstRowHas(latest));
+        await(() -> firstRowHas(latest));
         String mobile = registerNewUser("123456");
         String uid = new JSONObject(http(SERVER + "login", "mobile", mobile, "pwd", "123456")).getJSONObject("info").getString("userid");
         String text = "刷新后可见" + System.nanoTime();
         http(SERVER + "msgpublish", "uid", uid, "content", text);
         PullToRefreshLayout layout = main.get().findViewById(R.id.frag_two_refreshlayout);
-        drag(layout, 600);
-        until(() -> firstRowHas(text));
+        pull(layout, 600);
+        await(() -> firstRowHas(text));
         assertEquals(5, lv.getAdapter().getCount());
         settle();
         List<String> all = contents("msglatest");
         while (lv.getAdapter().getCount() < all.size()) {
             int before = lv.getAdapter().getCount();
             ((View) lv.getParent().getParent()).scrollTo(0, 100000);
-            drag(layout, -600);
-            until(() -> lv.getAdapter().getCount() > before);
+            pull(layout, -600);
+            await(() -> lv.getAdapter().getCount() > before);
             settle();
         }
-        drag(layout, -600);
+        pull(layout, -600);
         settle();
         assertEquals(all.size(), lv.getAdapter().getCount());
         assertTrue(rows().get(all.size() - 1).contains(all.get(all.size() - 1)));
@@ -167,7 +150,7 @@ public class BoardTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_liuyan_ll).getVisibility());
         toggle.performClick();
         click(main.get(), R.id.frag_two_new);
-        until(() -> lv.getAdapter().getCount() > 0);
+        await(() -> lv.getAdapter().getCount() > 0);
         assertTrue(rows().get(0).contains("收起"));
     }
 
@@ -183,11 +166,11 @@ public class BoardTest {
         assertEquals(LoginActivity.class.getName(), next(post).getComponent().getClassName());
         login(registerNewUser("123456"), "123456");
         click(post, R.id.tv_right);
-        until(post::isFinishing);
+        await(post::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         back();
         click(main.get(), R.id.frag_two_new);
-        until(() -> firstRowHas(text));
+        await(() -> firstRowHas(text));
     }
 
     /** Job 5: a comment shows in the message's detail, and back on the board in that row's count. */
@@ -198,14 +181,14 @@ public class BoardTest {
         int count = num(rows().get(0), "评论");
         lv.getAdapter().getView(0, null, lv).performClick();
         LiuyanXiangqing detail = leave(LiuyanXiangqing.class);
-        until(() -> text(detail, R.id.item_liuyan_comment).equals("评论(" + count + ")"));
+        await(() -> text(detail, R.id.item_liuyan_comment).equals("评论(" + count + ")"));
         String text = "说得好" + System.nanoTime();
         type(detail, R.id.act_lyxq_et, text);
         click(detail, R.id.act_lyxq_tv_pinglun);
-        until(() -> allText(detail.findViewById(R.id.item_liuyan_ll)).contains(text));
+        await(() -> allText(detail.findViewById(R.id.item_liuyan_ll)).contains(text));
         assertEquals("评论(" + (count + 1) + ")", text(detail, R.id.item_liuyan_comment));
         back();
-        until(() -> firstRowHas(text));
+        await(() -> firstRowHas(text));
         assertEquals(count + 1, num(rows().get(0), "评论"));
     }
 
@@ -216,7 +199,7 @@ public class BoardTest {
         List<String> before = rows();
         click(main.get(), R.id.frag_two_btn3);
         ListView rank = leave(LiuyanRank.class).findViewById(R.id.act_liuyan_rank_lv);
-        until(() -> rank.getAdapter() != null && rank.getAdapter().getCount() > 1);
+        await(() -> rank.getAdapter() != null && rank.getAdapter().getCount() > 1);
         for (int i = 1; i < rank.getAdapter().getCount(); i++) {
             assertTrue(num(rowText(rank.getAdapter(), i - 1, rank), "赞") >= num(rowText(rank.getAdapter(), i, rank), "赞"));
         }

@@ -1,11 +1,10 @@
 package com.calnevio.rzy.lexiang.pullableview;
 
+import static com.calnevio.rzy.lexiang.TestSupport.pull;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,17 +34,6 @@ public class PullToRefreshLayoutTest {
     }
 
     /** Down, ten moves over dy pixels, up: as a finger does. */
-    static void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 100 : 1000;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        idle(0);
-    }
-
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         shadowOf(Looper.getMainLooper()).idle();
