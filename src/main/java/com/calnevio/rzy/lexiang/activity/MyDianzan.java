@@ -94,6 +94,7 @@ public class MyDianzan extends BaseActivity {
                         setData();
                     }else {
                         tv.setVisibility(View.VISIBLE);
+                        setData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -107,6 +108,7 @@ public class MyDianzan extends BaseActivity {
     }
 
     private void setData() {
+        tv.setVisibility((flag.equals("mylxpraise")?lxList:qiusaiList).isEmpty()?View.VISIBLE:View.GONE);
         if (flag.equals("mylxpraise")){
             lxAdapter = new MyPinglunAdapter(lxList,MyDianzan.this,flag);
             lv.setAdapter(lxAdapter);

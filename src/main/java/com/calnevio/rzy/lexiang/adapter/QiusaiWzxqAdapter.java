@@ -130,10 +130,11 @@ public class QiusaiWzxqAdapter extends BaseAdapter {
 
 									int status = object.getInt("status");
 									if (status == 1) {
-										holder.praise.setText((Integer
+										list.get(position).setLikesum((Integer
 												.parseInt(list.get(position)
 														.getLikesum()) + 1)
 												+ "");
+										holder.praise.setText(list.get(position).getLikesum());
 									}
 
 									ToastUtils.ToastMessage(context,

@@ -161,6 +161,7 @@ public class ArticleTest {
         row(lv, 0).findViewById(R.id.item_frag_three_wzxq_listview_iv_praise).performClick();
         toast("点赞成功");
         assertEquals("1", likes.getText().toString());
+        assertEquals("1", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_frag_three_wzxq_listview_num)).getText().toString());
         row(lv, 0).findViewById(R.id.item_frag_three_wzxq_listview_iv_praise).performClick();
         toast("您已经赞过了");
         assertEquals("1", likes.getText().toString());
@@ -185,9 +186,18 @@ public class ArticleTest {
         assertTrue(rowText(lv.getAdapter(), 1, lv).contains(" " + (tread + 1) + " "));
 
         main.findViewById(R.id.frag_four_btn3).performClick();
-        ListView mine = list(open(main, MyDianzan.class).findViewById(R.id.act_mypinglun_lv));
+        MyDianzan md = open(main, MyDianzan.class);
+        ListView mine = list(md.findViewById(R.id.act_mypinglun_lv));
         assertTrue(hasRow(mine, ((HomePageBean) lv.getAdapter().getItem(0)).getId(), "赞"));
         assertTrue(hasRow(mine, ((HomePageBean) lv.getAdapter().getItem(1)).getId(), "踩"));
+        View none = md.findViewById(R.id.act_mypinglun_tv);
+        assertEquals(View.GONE, none.getVisibility());
+        click(md, R.id.act_mypinglun_rl2);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, mine.getAdapter().getCount());
+        click(md, R.id.act_mypinglun_rl1);
+        assertEquals(View.GONE, none.getVisibility());
+        assertEquals(2, mine.getAdapter().getCount());
     }
 
     @Test
@@ -229,6 +239,7 @@ public class ArticleTest {
         }
         click(lx, tabs[0]);
         ListView lv = lexiangTab(lx, 0);
+        assertNotEquals(View.VISIBLE, ((View) lv.getParent()).findViewById(R.id.frag_lexiang_shouye_tv).getVisibility());
         lv.performItemClick(null, 0, 0);
         LexiangXiangqing art = open(lx, LexiangXiangqing.class);
         await(() -> !text(art, R.id.act_lxxq_title).isEmpty());
