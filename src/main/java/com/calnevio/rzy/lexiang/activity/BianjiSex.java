@@ -84,6 +84,8 @@ public class BianjiSex extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogProgressUtils.close();
+                            ToastUtils.ToastMessage(BianjiSex.this,"网络异常");
                         }
 
                     }

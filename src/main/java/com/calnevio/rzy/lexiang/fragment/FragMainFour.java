@@ -113,13 +113,13 @@ public class FragMainFour extends BaseFragment implements View.OnClickListener {
                             try {
 
                                 JSONObject object = new JSONObject(responseInfo.result);
-                                PersonalNews.isAvator = false;
                                 if (object.getInt("status") == 1) {
                                     JSONObject jsonObject = object.getJSONObject("info");
-                                    UserHelper.saveImage(getActivity(), jsonObject.getString("avater"));
-                                    user = UserHelper.read(getActivity());
+                                    UserHelper.saveImage(activity, jsonObject.getString("avater"));
+                                    user = UserHelper.read(activity);
                                     avator.setImageURI(Uri.parse("http://www.store.example" + user.getAvater()));
                                 }
+                                PersonalNews.isAvator = false;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

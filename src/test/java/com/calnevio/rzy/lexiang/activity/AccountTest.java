@@ -22,10 +22,12 @@ import com.calnevio.rzy.lexiang.utils.UserHelper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7's account screens: MainActivity's tabs, logging in, registering, the personal centre and its editors. */
@@ -212,6 +215,12 @@ public class AccountTest {
         try (InputStream in = new URL("http://www.store.example" + path).openStream()) {
             assertArrayEquals(sent, in.readAllBytes());
         }
+        // another upload, and MainActivity is gone before the 我的 tab's refresh answers
+        shadowOf(news).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> PersonalNews.isAvator);
+        main.pause().stop().restart().resume().pause().stop().destroy();
+        waitFor(() -> !PersonalNews.isAvator);
+        assertNotEquals(path, UserHelper.read(news).getAvater());
     }
 
     @Test
@@ -258,6 +267,25 @@ public class AccountTest {
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
             assertEquals("", UserHelper.read(sex).getSex());
             assertNull(next(sex));
+            // a reply that is not JSON: the dialog closes and the user is told
+            try (ServerSocket junk = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                new Thread(() -> {
+                    try (Socket s = junk.accept()) {
+                        s.getInputStream().read(new byte[9999]);
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nno".getBytes());
+                        s.shutdownOutput();
+                        s.getInputStream().transferTo(OutputStream.nullOutputStream());
+                    } catch (Exception e) {
+                    }
+                }).start();
+                ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(junk.getInetAddress(), junk.getLocalPort())));
+                ShadowToast.reset();
+                click(sex, R.id.act_sex_queding);
+                waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("", UserHelper.read(sex).getSex());
+            }
         } finally {
             ProxySelector.setDefault(before);
         }
