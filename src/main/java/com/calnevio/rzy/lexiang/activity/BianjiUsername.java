@@ -88,6 +88,7 @@ public class BianjiUsername extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.ToastMessage(BianjiUsername.this,"网络异常");
                             }
                         }
 

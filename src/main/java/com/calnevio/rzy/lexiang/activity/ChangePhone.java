@@ -109,6 +109,7 @@ public class ChangePhone extends BaseActivity implements TextWatcher{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.ToastMessage(ChangePhone.this,"网络异常");
                             }
 
                         }
@@ -143,13 +144,14 @@ public class ChangePhone extends BaseActivity implements TextWatcher{
                                 ToastUtils.ToastMessage(ChangePhone.this,jsonObj.getString("info"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.ToastMessage(ChangePhone.this,"网络异常");
                             }
 
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            ToastUtils.ToastMessage(ChangePhone.this, "网络异常");
                         }
                     });
                 }

@@ -59,6 +59,7 @@ public class MyDianzan extends BaseActivity {
     }
 
     private void getData() {
+        final String tab=flag;
         HttpUtils httpUtils=new HttpUtils(10000);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.shop.example/index.php/Weixin/App/"+flag.replace("praise",type)+"/uid/"+UserHelper.read(this).getUserid(), new RequestCallBack<String>() {
 
@@ -70,7 +71,7 @@ public class MyDianzan extends BaseActivity {
                     int status = jsonObject.getInt("status");
                     if (status==1){
                         tv.setVisibility(View.GONE);
-                        if (flag.equals("mylxpraise")){
+                        if (tab.equals("mylxpraise")){
                             JSONArray commentsArray=jsonObject.getJSONArray(type);
                             for(int i=0;i<commentsArray.length();i++){
                                 JSONObject commentsObj=commentsArray.getJSONObject(i);
@@ -80,7 +81,7 @@ public class MyDianzan extends BaseActivity {
                                 bean.setInputtime(commentsObj.getString("inputtime"));
                                 lxList.add(bean);
                             }
-                        }else if (flag.equals("mywxpraise")){
+                        }else if (tab.equals("mywxpraise")){
                             JSONArray commentsArray=jsonObject.getJSONArray(type);
                             for(int i=0;i<commentsArray.length();i++){
                                 JSONObject commentsObj=commentsArray.getJSONObject(i);

@@ -91,12 +91,13 @@ public class RegistActivity1 extends BaseActivity implements TextWatcher {
                             ToastUtils.ToastMessage(RegistActivity1.this, jsonObject.getString("info"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.ToastMessage(RegistActivity1.this, "网络异常");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        ToastUtils.ToastMessage(RegistActivity1.this, "网络异常");
                     }
                 });
                 break;
@@ -136,12 +137,13 @@ public class RegistActivity1 extends BaseActivity implements TextWatcher {
                                 startActivity(new Intent(RegistActivity1.this, LoginActivity.class));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.ToastMessage(RegistActivity1.this, "网络异常");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        ToastUtils.ToastMessage(RegistActivity1.this, "网络异常");
                     }
                 });
                 break;

@@ -51,14 +51,13 @@ public class Shezhi extends BaseActivity {
         if (cacheSize <= 0) {
             cach.setText("0.00B");
         } else {
-            // cacheSize / 1024 is long division, so fractions are dropped before Math.round sees
-            // them. For example, 1,900,000 bytes gives 1855 KB and 1 MB.
-            float cacheSizeTemp1 = CommonUtils.changToTwoDecimal(Math.round(cacheSize / 1024));
-            float cacheSizeTemp2 = CommonUtils.changToTwoDecimal(Math.round(cacheSize / 1024 / 1024));
+            // Sizes in KB and MB, to two decimals. For example, 1,900,000 bytes gives 1855.47 KB
+            // and 1.81 MB.
+            float cacheSizeTemp1 = CommonUtils.changToTwoDecimal(cacheSize / 1024f);
+            float cacheSizeTemp2 = CommonUtils.changToTwoDecimal(cacheSize / 1024f / 1024);
             Log.e("Shezhi", "cacheSizeTemp1===>" + cacheSizeTemp1);
             Log.e("Shezhi", "cacheSizeTemp2===>" + cacheSizeTemp2);
-            // Under 1024 bytes the raw byte count is shown; under 1,048,576 bytes, whole KB;
-            // otherwise whole MB.
+            // Under 1 KB (as rounded) the raw byte count is shown; under 1 MB, KB; otherwise MB.
             if (cacheSizeTemp1 < 1) {
                 cach.setText(cacheSize + "B");
             } else if (cacheSizeTemp1 >= 1 && cacheSizeTemp2 < 1) {
