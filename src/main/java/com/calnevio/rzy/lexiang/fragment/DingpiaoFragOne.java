@@ -218,6 +218,7 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
             shengyuNum = 0;
             maxBuy = 0;
             danjia = 0;
+            total = 0;
             num.setText("0");
         }
     }
@@ -239,6 +240,7 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
     }
 
     private void getPrice(){
+        final String area = areaFlag;
         HttpUtils httpUtils =new HttpUtils(10000);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://shop.example/index.php/Weixin/App/ticketavailableall/area/" + areaFlag, new RequestCallBack<String>() {
             @Override
@@ -254,7 +256,7 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
                             piaojiaBean.setArea(jsonObjectItem.getString("area"));
                             piaojiaBean.setTotal(jsonObjectItem.getString("total"));
                             piaojiaBean.setUnit(jsonObjectItem.getString("unit"));
-                            if(areaFlag.equals("1")){
+                            if(area.equals("1")){
                                 chengduList.add(piaojiaBean);
                             }else{
                                 chongqingList.add(piaojiaBean);
@@ -268,7 +270,11 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if(area.equals("2")){
+                    isFirst = true;
+                }
+                setPrice();
+                ToastUtils.ToastMessage(activity,"网络异常");
             }
         });
     }
@@ -556,7 +562,7 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
         changeHeji(danjia,total);
         isDiaopiao = true;
         maxBuy = (int) (MaxMoney / danjia);
-        if(Integer.parseInt(num.getText().toString())>maxBuy){
+        if(total>maxBuy){
             total = maxBuy;
             num.setText(""+maxBuy);
             changeHeji(danjia,maxBuy);

@@ -16,6 +16,11 @@ import com.calnevio.rzy.lexiang.activity.MainActivity;
 import com.calnevio.rzy.lexiang.activity.MyOrder;
 import com.calnevio.rzy.lexiang.utils.UserHelper;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,6 +96,7 @@ public class DingpiaoTest {
         Dingpiao d = openDingpiao(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertPrices(d, tickets("1"));
 
+        type(d, R.id.act_qiusai_dingpiao_num, ""); // a cleared count field, then a price
         click(d, PRICE[5]);
         assertEquals("剩余票数1", text(d, R.id.frag_dingpiao_one_shengyu6));
         press(d, PLUS, 2, "1", "1280.0");
@@ -113,6 +119,43 @@ public class DingpiaoTest {
         press(d, MINUS, 1, "3", "2040.0");
         press(d, PLUS, 3, "4", "2720.0");
         press(d, MINUS, 5, "0", "0.0");
+
+        // Chongqing tapped while Chengdu's prices are still on their way: each city keeps its own.
+        Dingpiao e = Robolectric.buildActivity(Dingpiao.class).create().start().get();
+        click(e, R.id.act_qiusai_dingpiao_chongqing);
+        waitFor(() -> text(e, PRICE[1]).equals(second));
+        click(e, R.id.act_qiusai_dingpiao_chengdu);
+        waitFor(() -> e.findViewById(PRICE[0]).getVisibility() == View.VISIBLE);
+        assertPrices(e, tickets("1"));
+        click(e, R.id.act_qiusai_dingpiao_chongqing);
+        assertPrices(e, cq);
+    }
+
+    /** A failed price request says so, and tapping the city again fetches its prices. */
+    @Test
+    public void aFailedPriceRequestIsFetchedAgain() throws Exception {
+        Dingpiao d = openDingpiao(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ProxySelector before = ProxySelector.getDefault();
+        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        dead.accept().close();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
+            click(d, R.id.act_qiusai_dingpiao_chongqing);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        click(d, R.id.act_qiusai_dingpiao_chongqing);
+        waitFor(() -> d.findViewById(PRICE[0]).getVisibility() == View.VISIBLE);
+        assertPrices(d, tickets("2"));
     }
 
     /** Each refusal of the form, then a good form books an unpaid order that MyOrder lists with its details. */
