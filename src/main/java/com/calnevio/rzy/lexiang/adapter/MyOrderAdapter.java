@@ -112,6 +112,8 @@ public class MyOrderAdapter extends BaseAdapter {
 		} else {
 			viewHolder.status.setText("(未出票)");
 		}
+		viewHolder.rl.setVisibility(View.GONE);
+		viewHolder.iv.setImageResource(R.drawable.down);
 
 		viewHolder.ll.setOnClickListener(new View.OnClickListener() {
 			

@@ -173,5 +173,9 @@ public class PersonalCentreTest {
                 assertEquals(visibility, row.findViewById(R.id.act_myorder_rl).getVisibility());
             }
         }
+        // An expanded row's view, reused for another order on scrolling, shows that order collapsed.
+        rows[0].findViewById(R.id.act_myorder_ll).performClick();
+        View reused = lv.getAdapter().getView(1, rows[0], lv);
+        assertEquals(View.GONE, reused.findViewById(R.id.act_myorder_rl).getVisibility());
     }
 }
