@@ -38,9 +38,14 @@ public class Dingpiao extends BaseActivity{
         fragTwo = new DingpiaoFragTwo();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.act_qiusai_dingpiao_framelayout, fragOne)
-                .add(R.id.act_qiusai_dingpiao_framelayout, fragTwo)
-                .show(fragOne)
+        if (fragmentManager.findFragmentByTag("one") != null) {
+            fragOne = (DingpiaoFragOne) fragmentManager.findFragmentByTag("one");
+            fragTwo = (DingpiaoFragTwo) fragmentManager.findFragmentByTag("two");
+        } else {
+            fragmentTransaction.add(R.id.act_qiusai_dingpiao_framelayout, fragOne, "one")
+                    .add(R.id.act_qiusai_dingpiao_framelayout, fragTwo, "two");
+        }
+        fragmentTransaction.show(fragOne)
                 .hide(fragTwo)
                 .commit();
     }

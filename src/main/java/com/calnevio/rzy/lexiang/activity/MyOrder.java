@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.adapter.MyOrderAdapter;
 import com.calnevio.rzy.lexiang.bean.OrderBean;
+import com.calnevio.rzy.lexiang.utils.ToastUtils;
 import com.calnevio.rzy.lexiang.utils.UserHelper;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -84,6 +85,7 @@ public class MyOrder extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                ToastUtils.ToastMessage(MyOrder.this,"网络异常");
             }
         });
     }

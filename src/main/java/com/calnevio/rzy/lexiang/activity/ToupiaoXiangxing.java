@@ -78,6 +78,7 @@ public class ToupiaoXiangxing extends BaseActivity {
 
                                         if(obj.getInt("status")==1){
                                           int tikey = Integer.parseInt(bean.getItem()) + 1;
+                                            bean.setItem(""+tikey);
                                             piaoshu.setText("票数:"+tikey+"票");
 
                                         }

@@ -97,6 +97,7 @@ public class ToupiaoAdapter extends BaseAdapter {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 if (jsonObject.getInt("status") == 1) {
                                     int tikey = Integer.parseInt(list.get(position).getItem()) + 1;
+                                    list.get(position).setItem("" + tikey);
                                     finalHolder.item.setText("票数:" + tikey + "票");
                                 }
                                 ToastUtils.ToastMessage(context, jsonObject.getString("info"));

@@ -101,9 +101,6 @@ public class ToupiaoFragOne extends BaseFragment implements View.OnClickListener
     private ToupiaoAdapter adapter;
 
     private void getData() {
-        // The list is cleared before each request, so switching order replaces the previous
-        // results instead of appending to them.
-        list.clear();
         // The connection timeout is 10000 ms.
         HttpUtils utils = new HttpUtils(10000);
         utils.send(HttpRequest.HttpMethod.GET, "http://vote.example/index.php/Weixin/App/votelist/order/" + order, new RequestCallBack<String>() {
@@ -111,6 +108,9 @@ public class ToupiaoFragOne extends BaseFragment implements View.OnClickListener
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    // The list is cleared as each answer arrives, so each answer replaces the
+                    // previous results instead of appending to them.
+                    list.clear();
                     // Only status 1 fills the list. setData still runs for any other status and
                     // shows an empty grid.
                     if (jsonObject.getInt("status") == 1) {
@@ -133,7 +133,7 @@ public class ToupiaoFragOne extends BaseFragment implements View.OnClickListener
                 }
             }
 
-            // A failure leaves the list empty from the clear above, and the grid is not updated.
+            // A failure leaves the list and the grid as they were.
             @Override
             public void onFailure(HttpException e, String s) {
             }
