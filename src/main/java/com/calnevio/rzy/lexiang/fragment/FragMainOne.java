@@ -61,9 +61,10 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
     private View iv1, iv2;
     private RelativeLayout btn1, btn2;
     /**
-     * Both flags are true until that list has been fetched and parsed with status 1. The lists are
-     * only ever appended to, so the flag is what keeps a second tab click from adding the same
-     * items again. A failed or rejected request leaves the flag true, and the next click retries.
+     * Both flags are true until that list has been fetched and parsed with status 1, so later
+     * clicks reuse the list. A failed or rejected request leaves the flag true, and the next click
+     * retries. Each reply refills its list, so a click while a request is pending, or a retry after
+     * a reply that failed partway, does not show the same items twice.
      */
     private boolean lx = true, qiusai = true;
     private String qiusaiPath;
@@ -124,12 +125,17 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                 utils.send(HttpRequest.HttpMethod.GET, "http://www.app-server.example/index.php/Weixin/App/lxlists/type2/0/uid/" + UserHelper.read(getContext()).getUserid(), new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        // lexiangList is null once the fragment is destroyed.
+                        if (lexiangList == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // getInt accepts a JSON number or a numeric string. The qiusai branch
                             // compares the status as the string "1" instead.
                             if (jsonObject.getInt("status") == 1) {
                                 JSONArray articleArray = jsonObject.getJSONArray("article");
+                                lexiangList.clear();
                                 // Every key is read with a throwing getter. One missing field
                                 // raises JSONException, and the list is then neither marked loaded
                                 // nor shown.
@@ -187,6 +193,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             if (jsonObject.getString("status").equals("1")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("content");
+                                qiusaiList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     HomePageBean homePageBean = new HomePageBean();

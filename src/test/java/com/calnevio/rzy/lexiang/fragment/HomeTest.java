@@ -62,6 +62,12 @@ public class HomeTest {
         assertTrue(lv.getAdapter() instanceof FragThreeListAdapter);
         assertEquals(news.length(), lv.getAdapter().getCount());
         assertTrue(rowText(lv.getAdapter(), 0, lv).contains(news.getJSONObject(0).getString("description")));
+        // a second tap on 乐享 before its list came asks again, and the list still shows each article once
+        main.findViewById(R.id.rl2).performClick();
+        click(main, R.id.rl2);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(arts.length(), lv.getAdapter().getCount());
         for (int round = 0; round < 2; round++) {
             click(main, R.id.rl2);
             waitFor(() -> lv.getAdapter() instanceof FragOneAdapter);
