@@ -73,6 +73,9 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
                 page = 1;
                 liuyanList.clear();
                 zhankaiList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getDataFromSelector();
             }
 
@@ -113,10 +116,17 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
     private void getData() {
         liuyanList.clear();
         zhankaiList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         HttpUtils utils = new HttpUtils(10000);
         utils.send(HttpRequest.HttpMethod.GET, "http://shop.example/index.php/Weixin/App/" + flag, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // 页面已销毁
+                if (liuyanList == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObj = new JSONObject(responseInfo.result);
                     int status = jsonObj.getInt("status");
@@ -187,6 +197,10 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
         utils.send(HttpRequest.HttpMethod.GET, "http://shop.example/index.php/Weixin/App/" + flag + "/page/" + page, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // 页面已销毁
+                if (liuyanList == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObj = new JSONObject(responseInfo.result);
                     int status = jsonObj.getInt("status");
@@ -258,12 +272,20 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (isFlush) {
+                    layout.refreshFinish(PullToRefreshLayout.FAIL);
+                    isFlush = false;
+                } else if (isLoadMore) {
+                    layout.loadmoreFinish(PullToRefreshLayout.FAIL);
+                    isLoadMore = false;
+                    page--;
+                }
             }
         });
     }

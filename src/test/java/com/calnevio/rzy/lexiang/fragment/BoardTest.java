@@ -14,6 +14,7 @@ import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.activity.*;
 import com.calnevio.rzy.lexiang.pullableview.PullToRefreshLayout;
 
+import java.net.*;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,26 @@ public class BoardTest {
         return out;
     }
 
+    /** Runs r with every request failing: a proxy that closes each connection. */
+    private static void offline(Runnable r) throws Exception {
+        ProxySelector before = ProxySelector.getDefault();
+        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        dead.accept().close();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
+            r.run();
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+    }
+
     /** A finger dragging dy pixels over the refresh layout. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -133,6 +154,20 @@ public class BoardTest {
         settle();
         assertEquals(all.size(), lv.getAdapter().getCount());
         assertTrue(rows().get(all.size() - 1).contains(all.get(all.size() - 1)));
+    }
+
+    /** Job 2: a refresh that fails ends with 刷新失败, and the next pull loads the list again. */
+    @Test
+    public void aFailedRefreshEndsAndTheNextPullLoads() throws Exception {
+        board();
+        PullToRefreshLayout layout = main.get().findViewById(R.id.frag_two_refreshlayout);
+        offline(() -> {
+            pull(layout, 600);
+            await(() -> ((TextView) layout.getChildAt(1)).getText().toString().equals("刷新失败"));
+        });
+        settle();
+        pull(layout, 600);
+        await(() -> lv.getAdapter().getCount() > 0);
     }
 
     /** Job 3: a row's 收起 hides its comments and 展开 shows them; a newly shown list starts expanded. */
