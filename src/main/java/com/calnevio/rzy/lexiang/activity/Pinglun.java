@@ -135,7 +135,7 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						setData();
 					}
 				});
 
@@ -151,6 +151,7 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 				isFlush = true;
 				page = 1;
 				listAll.clear();
+				adapter.notifyDataSetChanged();
 				tv.setVisibility(View.GONE);
 				getDataFromSelector();
 			}
@@ -224,12 +225,20 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailure(null, e.getMessage());
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (isFlush) {
+							layout.refreshFinish(PullToRefreshLayout.FAIL);
+							isFlush = false;
+						} else if (isLoadMore) {
+							layout.loadmoreFinish(PullToRefreshLayout.FAIL);
+							isLoadMore = false;
+							page--;
+						}
 					}
 				});
 

@@ -115,7 +115,27 @@ public class ArticleTest {
         assertEquals(((HomePageBean) three.getAdapter().getItem(1)).getId(), open(main, WenzhangXiangqing.class).getIntent().getStringExtra("id"));
     }
 
-    /** Pinglun: pages by pulls (the last one asks nothing), refreshes, takes a comment, counts a praise once. */
+    /** Runs r with every request failing: a proxy that closes each connection. */
+    private static void offline(Runnable r) throws Exception {
+        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
+        try (java.net.ServerSocket dead = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        dead.accept().close();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            java.net.ProxySelector.setDefault(java.net.ProxySelector.of(new java.net.InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
+            r.run();
+        } finally {
+            java.net.ProxySelector.setDefault(before);
+        }
+    }
+
+    /** Pinglun: pages by pulls (a failed one shows 加载失败 and is asked again; the last one asks nothing), refreshes, takes a comment, counts a praise once. */
     @Test
     public void commentsPageRefreshPostAndPraiseOnce() throws Exception {
         MainActivity main = main(true);
@@ -134,6 +154,12 @@ public class ArticleTest {
 
         PullToRefreshLayout layout = pl.findViewById(R.id.item_frag_three_plxq_hot_refreshlayout);
         ScrollView sv = (ScrollView) layout.getChildAt(0);
+        sv.scrollTo(0, 100000);
+        offline(() -> {
+            pull(layout, -600);
+            await(() -> ((TextView) layout.getChildAt(2)).getText().toString().equals("加载失败"));
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         sv.scrollTo(0, 100000);
         pull(layout, -600);
         await(() -> lv.getAdapter().getCount() == total);
