@@ -80,6 +80,7 @@ public class LexiangFragmentOne extends BaseFragment {
                     if (status == 1) {
                         tv.setVisibility(View.INVISIBLE);
                         JSONArray articleArray = jsonObject.getJSONArray("article");
+                        lexiangList.clear();
                         for (int i = 0; i < articleArray.length(); i++) {
                             JSONObject articleObj = articleArray.getJSONObject(i);
                             LexiangBean bean = new LexiangBean();
@@ -106,12 +107,14 @@ public class LexiangFragmentOne extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isFisrt = true;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 //网络异常问题
+                isFisrt = true;
             }
         });
     }

@@ -67,6 +67,9 @@ public class URLImageParser implements Html.ImageGetter {
 		protected void onPostExecute(Drawable result) {
 			if (result != null) {
 				urlDrawable.drawable = result;
+				// the span is sized by the outer drawable: give it the image's bounds and lay the text out again
+				urlDrawable.setBounds(result.getBounds());
+				tv_image.setText(tv_image.getText());
 				tv_image.invalidate();
 			}
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.ui.URLDrawable;
 
+import java.net.*;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -146,7 +147,9 @@ public class MatchesTest {
         assertTrue(content.toString().contains(star.getString("name_cn") + "，"));
         ImageSpan[] images = ((Spanned) content).getSpans(0, content.length(), ImageSpan.class);
         assertEquals(1, images.length);
-        assertTrue(images[0].getDrawable() instanceof URLDrawable);
+        URLDrawable image = (URLDrawable) images[0].getDrawable();
+        await(() -> !image.drawable.getBounds().isEmpty());
+        assertEquals(image.drawable.getBounds(), image.getBounds());
     }
 
     /** 我的 → 乐享 (logged in): four tabs, chosen by click and by swipe, each listing its kind. */
@@ -170,6 +173,45 @@ public class MatchesTest {
             ListView lv = ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView().findViewById(R.id.frag_lexiang_shouye_lv);
             waitFor(() -> lv.getAdapter() != null);
             assertRows(lv, new JSONObject(http(SERVER + "lxlists/type2/" + kinds[i] + "/uid/1")).getJSONArray("article"), "title");
+        }
+    }
+
+    /** 乐享: a tab whose first request failed asks again when it is shown again. */
+    @Test
+    public void lexiangTabLoadsAgainAfterAFailedRequest() throws Exception {
+        LexiangShouye[] lx = new LexiangShouye[1];
+        offline(() -> {
+            lx[0] = Robolectric.buildActivity(LexiangShouye.class).setup().get();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        });
+        // one page at a time to the third tab, which drops the first tab's view, and back
+        click(lx[0], R.id.act_lexiang_shouye_rl2);
+        click(lx[0], R.id.act_lexiang_shouye_rl3);
+        click(lx[0], R.id.act_lexiang_shouye_rl1);
+        ViewPager vp = lx[0].findViewById(R.id.act_lexiang_shouye_vp);
+        ListView lv = ((FragmentPagerAdapter) vp.getAdapter()).getItem(0).getView().findViewById(R.id.frag_lexiang_shouye_lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        assertRows(lv, new JSONObject(http(SERVER + "lxlists/type2/2/uid/")).getJSONArray("article"), "title");
+    }
+
+    /** Runs r with every request failing: a proxy that closes each connection. */
+    private static void offline(Runnable r) throws Exception {
+        ProxySelector before = ProxySelector.getDefault();
+        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        dead.accept().close();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
+            r.run();
+        } finally {
+            ProxySelector.setDefault(before);
         }
     }
 
