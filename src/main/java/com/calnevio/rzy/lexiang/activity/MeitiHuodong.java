@@ -12,6 +12,7 @@ import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.adapter.FragThreeListAdapter;
 import com.calnevio.rzy.lexiang.bean.HomePageBean;
 import com.calnevio.rzy.lexiang.fragment.FragMainFour;
+import com.calnevio.rzy.lexiang.utils.ToastUtils;
 import com.calnevio.rzy.lexiang.utils.UserHelper;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -97,6 +98,7 @@ public class MeitiHuodong extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                ToastUtils.ToastMessage(MeitiHuodong.this, "网络异常");
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.adapter.QiuxingJieshaoAdapter;
 import com.calnevio.rzy.lexiang.bean.QiuxingBean;
+import com.calnevio.rzy.lexiang.utils.ToastUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
@@ -94,14 +95,14 @@ public class QiuxingJieshao extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				ToastUtils.ToastMessage(QiuxingJieshao.this, "网络异常");
 			}
 		});
 		
 	}
 	
 	private void setData() {
-		adapter=new QiuxingJieshaoAdapter(this, southamericaList, bitmapUtils);
+		adapter=new QiuxingJieshaoAdapter(this, isOuzhou ? europeanList : southamericaList, bitmapUtils);
 		lv.setAdapter(adapter);
 		lv.setOnScrollListener(new PauseOnScrollListener(bitmapUtils,true,true));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -139,9 +140,9 @@ public class QiuxingJieshao extends BaseActivity {
 			 }else {
 				 adapter.setList(southamericaList);
 				 adapter.notifyDataSetChanged();
-				 isNanmei=true;
-				 isOuzhou=false;
 			 }
+			 isNanmei=true;
+			 isOuzhou=false;
 			break;
 		case R.id.act_qxjs_btn2://欧洲
 			tv2.setTextColor(getResources().getColor(R.color.white));
@@ -156,9 +157,9 @@ public class QiuxingJieshao extends BaseActivity {
 			}else {
 				adapter.setList(europeanList);
 				adapter.notifyDataSetChanged();
-				isOuzhou=true;
-				isNanmei=false;
 			}
+			isOuzhou=true;
+			isNanmei=false;
 			break;
 		default:
 			break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.bean.QiuxingBean;
 import com.calnevio.rzy.lexiang.ui.URLImageParser;
+import com.calnevio.rzy.lexiang.utils.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -69,7 +70,7 @@ public class QiuxingXiangqing extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.ToastMessage(QiuxingXiangqing.this, "网络异常");
             }
         });
     }

@@ -56,7 +56,7 @@ public class SaishiXingcheng extends BaseActivity {
     private SaishiXingChengAdapter nowAdapter;
     private SaishiXingChengAdapter futureAdapter;
     /**
-     * True only between a successful month switch and the next setData call. That call then takes
+     * True only between a month switch and the next setData call. That call then takes
      * the notify path instead of building new adapters, and resets the flag.
      */
     private boolean isFind;
@@ -215,8 +215,8 @@ public class SaishiXingcheng extends BaseActivity {
                         if (month == nowMonth - 1) {
                             isFind = true;
                             // Month, label and lists change before parsing. A JSONException below
-                            // leaves the new month shown with partly filled lists, setData skipped
-                            // and isFind still true.
+                            // leaves the new month shown with partly filled lists, which the catch
+                            // hands to setData, and that resets isFind.
                             nowMonth = nowMonth - 1;
                             tv_month.setText(nowMonth + "月");
                             // The lists are cleared and refilled in place because setData's notify
@@ -284,6 +284,7 @@ public class SaishiXingcheng extends BaseActivity {
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setData();
                 }
                 break;
             case R.id.item_act_qiusai_ssxc_right:
@@ -297,7 +298,8 @@ public class SaishiXingcheng extends BaseActivity {
                         if (month == nowMonth + 1) {
                             isFind = true;
                             // As with the left arrow, state changes before the parse, so a
-                            // JSONException leaves the new month showing with partial lists.
+                            // JSONException leaves the new month showing with partial lists, which
+                            // the catch hands to setData.
                             nowMonth = nowMonth + 1;
                             tv_month.setText(nowMonth + "月");
                             pastList.clear();
@@ -358,6 +360,7 @@ public class SaishiXingcheng extends BaseActivity {
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setData();
                 }
                 break;
         }

@@ -118,7 +118,7 @@ public class QiusaiWzxqAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException e,
 									String msg) {
-
+								ToastUtils.ToastMessage(context, "网络异常");
 							}
 
 							@Override
