@@ -159,6 +159,7 @@ public class RenqiFrag extends BaseFragment {
         // A refresh drops every loaded item and starts again from page 1.
         page = 1;
         renqi.clear();
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
     }
 
@@ -269,6 +270,10 @@ public class RenqiFrag extends BaseFragment {
             // earlier load-more pages are discarded.
             page = 1;
             renqi.clear();
+            // The pager can make this tab visible before initView has made the adapter.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
         }
     }

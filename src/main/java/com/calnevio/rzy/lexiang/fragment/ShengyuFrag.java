@@ -156,6 +156,7 @@ public class ShengyuFrag extends BaseFragment {
         // A refresh drops every loaded item and starts again from page 1.
         page = 1;
         renqi.clear();
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
     }
 
@@ -265,6 +266,10 @@ public class ShengyuFrag extends BaseFragment {
             // Becoming visible clears the list and reloads from page 1.
             page = 1;
             renqi.clear();
+            // The pager can make this tab visible before initView has made the adapter.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
         }
     }

@@ -180,6 +180,7 @@ public class ZuixinFrag extends BaseFragment{
 	public void setRefresh() {
 		page = 1;
 		renqi.clear();
+		adapter.notifyDataSetChanged();
 		getDataFromSever(page);
 	}
 
@@ -198,6 +199,10 @@ public class ZuixinFrag extends BaseFragment{
 		if (isVisibleToUser){
 			page = 1;
 			renqi.clear();
+			// The pager can make this tab visible before initView has made the adapter.
+			if (adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			getDataFromSever(page);
 		}
 

@@ -69,7 +69,21 @@ public class GoodsTest {
             waitFor(() -> lv.getAdapter().getCount() > 5);
             assertGoods(lv, i, 2, 5);
             assertEquals(DensityUtil.dip2px(host, 4 * 270), pager.getLayoutParams().height);
+            // Coming back to the tab, then a refresh, each empty the list; the list lays out before the reply.
+            tab.setUserVisibleHint(true);
+            layout(lv);
+            waitFor(() -> lv.getAdapter().getCount() > 0);
+            assertGoods(lv, i, 1, 0);
+            tabs[i].getClass().getMethod("setRefresh").invoke(tabs[i]);
+            layout(lv);
+            waitFor(() -> lv.getAdapter().getCount() > 0);
+            assertGoods(lv, i, 1, 0);
         }
+    }
+
+    /** A layout at a new height; a measure first would reread the count and hide a missed notify. */
+    private static void layout(ListView lv) {
+        lv.layout(0, 0, lv.getWidth(), lv.getHeight() + 1);
     }
 
     private static void assertGoods(ListView lv, int order, int page, int from) throws Exception {
