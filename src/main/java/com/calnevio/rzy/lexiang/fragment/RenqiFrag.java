@@ -186,6 +186,10 @@ public class RenqiFrag extends BaseFragment {
             //请求失败
             public void onFailure(HttpException error, String s) {
                 Log.i("RenqiFrag", "get请求失败" + s.toString());
+                // The next loadMore asks for the failed page again.
+                if (RenqiFrag.this.page == page) {
+                    RenqiFrag.this.page--;
+                }
             }
 
             @Override
@@ -231,7 +235,11 @@ public class RenqiFrag extends BaseFragment {
                 }
 
                 //加载数据
-                if (indexbean != null) {
+                if (page == 1 || indexbean.size() > 0) {
+                    // A second page-1 reply, after a quick return to the tab, replaces the first.
+                    if (page == 1) {
+                        renqi.clear();
+                    }
                     renqi.addAll(indexbean);
                     indexbean.clear();
                     int size = renqi.size();

@@ -80,18 +80,22 @@ public class ZuixinFrag extends BaseFragment{
 			});
 		}
 	/**
-	 * Requests one page of five items. Results are appended to renqi, so starting over means
-	 * clearing renqi and resetting page first, as setRefresh and setUserVisibleHint do.
+	 * Requests one page of five items. Later pages are appended to renqi and page 1 replaces it;
+	 * setRefresh and setUserVisibleHint start over by clearing renqi and resetting page first.
 	 */
 	private void getDataFromSever(int page){
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		utils.send(HttpRequest.HttpMethod.GET, "http://app.shop.example/app/homegoodslist/2?page="+page+"&size=5", params, new RequestCallBack<String>() {
 
-			// On failure only a log line is written; renqi and page keep their values.
+			// On failure a log line is written and renqi keeps its items; the next loadMore asks
+			// for the failed page again.
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.i("RenqiFrag","get请求失败"+msg.toString());
+				if (ZuixinFrag.this.page==page){
+					ZuixinFrag.this.page--;
+				}
 			}
 
 			@Override
@@ -134,7 +138,11 @@ public class ZuixinFrag extends BaseFragment{
 					e.printStackTrace();
 				}
 
-				if (indexbean!=null){
+				if (page==1||indexbean.size()>0){
+					// A second page-1 reply, after a quick return to the tab, replaces the first.
+					if (page==1){
+						renqi.clear();
+					}
 					renqi.addAll(indexbean);
 					// indexbean is emptied so the next response does not add these items a second
 					// time.
