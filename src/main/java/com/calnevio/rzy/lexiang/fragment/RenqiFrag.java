@@ -159,6 +159,7 @@ public class RenqiFrag extends BaseFragment {
         // A refresh drops every loaded item and starts again from page 1.
         page = 1;
         renqi.clear();
+        adapter.notifyDataSetChanged();
         getDataFromSever(page);
     }
 
@@ -185,6 +186,10 @@ public class RenqiFrag extends BaseFragment {
             //请求失败
             public void onFailure(HttpException error, String s) {
                 Log.i("RenqiFrag", "get请求失败" + s.toString());
+                // The next loadMore asks for the failed page again.
+                if (RenqiFrag.this.page == page) {
+                    RenqiFrag.this.page--;
+                }
             }
 
             @Override
@@ -230,7 +235,11 @@ public class RenqiFrag extends BaseFragment {
                 }
 
                 //加载数据
-                if (indexbean != null) {
+                if (page == 1 || indexbean.size() > 0) {
+                    // A second page-1 reply, after a quick return to the tab, replaces the first.
+                    if (page == 1) {
+                        renqi.clear();
+                    }
                     renqi.addAll(indexbean);
                     indexbean.clear();
                     int size = renqi.size();
@@ -269,6 +278,10 @@ public class RenqiFrag extends BaseFragment {
             // earlier load-more pages are discarded.
             page = 1;
             renqi.clear();
+            // The pager can make this tab visible before initView has made the adapter.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getDataFromSever(page);
         }
     }
