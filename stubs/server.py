@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's server: python3 stubs/server.py [port] (default 80, on 127.0.0.1).
+"""Stand-in for the app's server: python3 stubs/server.py [port [tls port]] (default 80 and 443, on 127.0.0.1).
+HTTPS uses tls/server.pem; routes that carry a password, SMS code, phone or ID-card number answer 403 over plain HTTP.
 State lives in memory, seeded from seed.json. SMS codes: GET /stub/sms/<mobile>."""
-import json, os, random, re, struct, sys, threading, time, zlib
+import json, os, random, re, ssl, struct, sys, threading, time, zlib
 from email import policy
 from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -14,6 +15,7 @@ LOCK = threading.Lock()
 OUTBOX, UPLOADS, ROUTES = {}, {}, {}
 NEWS_PAGE, COMMENT_PAGE, MSG_PAGE = 10, 10, 5
 AREAS = {'1': '成都', '2': '重庆'}
+TLS_ONLY = {'sendsms', 'reguser', 'login', 'forgetpwd', 'myupdatepwd', 'myupdatephone', 'ticketonline', 'ticketmobile', 'votejoin'}
 
 
 def route(*names):
@@ -599,6 +601,8 @@ class Handler(BaseHTTPRequestHandler):
                 m = re.match(r'/index\.php/Weixin/App/([^/]+)/?(.*)$', path)
                 if not m or m.group(1) not in ROUTES:
                     return self.send(404, err('接口不存在'))
+                if m.group(1) in TLS_ONLY and not isinstance(self.connection, ssl.SSLSocket):
+                    return self.send(403, err('请使用HTTPS'))
                 self.action, seg = m.group(1), m.group(2).split('/') if m.group(2) else []
                 p = dict(zip(seg[0::2], seg[1::2] + [''] * (len(seg) % 2)))
                 p.update(q)
@@ -610,5 +614,11 @@ class Handler(BaseHTTPRequestHandler):
 
 if __name__ == '__main__':
     port = int(sys.argv[1] if len(sys.argv) > 1 else os.environ.get('STUB_PORT', 80))
-    print('stub server on 127.0.0.1:%d' % port, flush=True)
+    tls_port = int(sys.argv[2] if len(sys.argv) > 2 else os.environ.get('STUB_TLS_PORT', 443))
+    print('stub server on 127.0.0.1:%d and https on 127.0.0.1:%d' % (port, tls_port), flush=True)
+    tls = ThreadingHTTPServer(('127.0.0.1', tls_port), Handler)
+    ctx = ssl.create_default_context(ssl.Purpose.CLIENT_AUTH)
+    ctx.load_cert_chain(os.path.join(HERE, 'tls', 'server.pem'))
+    tls.socket = ctx.wrap_socket(tls.socket, server_side=True, do_handshake_on_connect=False)
+    threading.Thread(target=tls.serve_forever, daemon=True).start()
     ThreadingHTTPServer(('127.0.0.1', port), Handler).serve_forever()

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 /** Starts the stand-in server when it is not running, and drives the screens against it. */
 public final class TestSupport {
-    public static final String SERVER = "http://www.store.example/index.php/Weixin/App/";
+    public static final String SERVER = "https://www.store.example/index.php/Weixin/App/";
     public static final String SEEDED_MOBILE = "13800138000";
     public static final String SEEDED_PASSWORD = "123456";
     private static Process server;
@@ -51,7 +51,7 @@ public final class TestSupport {
     }
 
     private static boolean listening() {
-        try (Socket ignored = new Socket("127.0.0.1", 80)) {
+        try (Socket ignored = new Socket("127.0.0.1", 80); Socket tls = new Socket("127.0.0.1", 443)) {
             return true;
         } catch (Exception e) {
             return false;

@@ -95,7 +95,7 @@ public class ChangePhone extends BaseActivity implements TextWatcher{
                     requestParams1.addBodyParameter("uid", UserHelper.read(this).getUserid());
                     requestParams1.addBodyParameter("phone", et_phone.getText().toString());
                     requestParams1.addBodyParameter("captcha",et_yzm.getText().toString());
-                    httpUtils1.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/Weixin/App/myupdatephone", requestParams1, new RequestCallBack<String>() {
+                    httpUtils1.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Weixin/App/myupdatephone", requestParams1, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             DialogProgressUtils.close();
@@ -134,7 +134,7 @@ public class ChangePhone extends BaseActivity implements TextWatcher{
                     RequestParams requestParams = new RequestParams();
                     requestParams.addBodyParameter("mobile", et_phone.getText().toString());
                     requestParams.addBodyParameter("type","2");
-                    httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/Weixin/App/sendsms", requestParams, new RequestCallBack<String>() {
+                    httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Weixin/App/sendsms", requestParams, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             JSONObject jsonObj = null;

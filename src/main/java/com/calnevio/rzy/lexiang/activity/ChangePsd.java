@@ -92,7 +92,7 @@ public class ChangePsd extends BaseActivity{
                     requestParams.addBodyParameter("uid", UserHelper.read(this).getUserid());
                     requestParams.addBodyParameter("oldpwd", et_old.getText().toString());
                     requestParams.addBodyParameter("newpwd", et_sure.getText().toString());
-                    httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/Weixin/App/myupdatepwd", requestParams, new RequestCallBack<String>() {
+                    httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Weixin/App/myupdatepwd", requestParams, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {

@@ -61,7 +61,7 @@ public class ForgetPsdActivity extends BaseActivity implements TextWatcher
                 RequestParams params1  = new RequestParams();
                 params1.addBodyParameter("mobile", et_phone.getText().toString());
                 params1.addBodyParameter("type", "0");
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/index.php/Weixin/App/sendsms", params1, new
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/index.php/Weixin/App/sendsms", params1, new
                         RequestCallBack<String>()
                         {
                             @Override
@@ -120,7 +120,7 @@ public class ForgetPsdActivity extends BaseActivity implements TextWatcher
                 params.addBodyParameter("mobile", et_phone.getText().toString());
                 params.addBodyParameter("captcha", et_yzm.getText().toString());
                 params.addBodyParameter("newpwd", et_psd_sure.getText().toString());
-                httpUtils1.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/index.php/Weixin/App/forgetpwd", params, new
+                httpUtils1.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/index.php/Weixin/App/forgetpwd", params, new
                         RequestCallBack<String>()
                         {
                             @Override

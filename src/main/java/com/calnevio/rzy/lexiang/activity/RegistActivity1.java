@@ -83,7 +83,7 @@ public class RegistActivity1 extends BaseActivity implements TextWatcher {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("mobile", et_phone.getText().toString());
                 params.addBodyParameter("type", "1");
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/Weixin/App/sendsms", params, new RequestCallBack<String>() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Weixin/App/sendsms", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
@@ -126,7 +126,7 @@ public class RegistActivity1 extends BaseActivity implements TextWatcher {
                 params1.addBodyParameter("mobile", et_phone.getText().toString());
                 params1.addBodyParameter("captcha", et_yzm.getText().toString());
                 params1.addBodyParameter("pwd", et_psd.getText().toString());
-                httpUtil.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/Weixin/App/reguser", params1, new RequestCallBack<String>() {
+                httpUtil.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/Weixin/App/reguser", params1, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {

@@ -436,7 +436,7 @@ public class DingpiaoFragOne extends BaseFragment implements View.OnClickListene
             params.addBodyParameter("ip",s);
             Log.e("Dingpiao","ip===>"+s);
             Log.e("Dingpiao","timestamp===>"+CommonUtils.getTime());
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop.example/index.php/Weixin/App/ticketonline", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, "https://shop.example/index.php/Weixin/App/ticketonline", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     DialogProgressUtils.close();

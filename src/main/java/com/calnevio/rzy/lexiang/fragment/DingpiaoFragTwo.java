@@ -58,7 +58,7 @@ public class DingpiaoFragTwo extends BaseFragment implements OnViewClickCallback
                     params.addBodyParameter("truename", et_name.getText().toString());
                     params.addBodyParameter("mobile", et_phone.getText().toString());
                     params.addBodyParameter("uid", UserHelper.read(getActivity()).getUserid());
-                    httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.store.example/index.php/Weixin/App/ticketmobile",
+                    httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.store.example/index.php/Weixin/App/ticketmobile",
                             params, new RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {

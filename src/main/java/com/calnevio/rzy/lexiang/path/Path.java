@@ -1,7 +1,7 @@
 package com.calnevio.rzy.lexiang.path;
 
 public class Path {
-    public static final String PATH = "http://www.store.example";
+    public static final String PATH = "https://www.store.example";
     public static final String LOGIN = PATH + "/index.php/Weixin/App/login";
     public static final String WEIXIN_LOGIN = PATH + "/index.php/Weixin/App/wechatlogin";
     public static final String FSYZM = PATH + "/index.php/Weixin/App/sendsms";
