@@ -92,6 +92,26 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs r with every request failing: a proxy that closes each connection. */
+    public static void offline(Runnable r) throws Exception {
+        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
+        try (java.net.ServerSocket dead = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        dead.accept().close();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            java.net.ProxySelector.setDefault(java.net.ProxySelector.of(new java.net.InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
+            r.run();
+        } finally {
+            java.net.ProxySelector.setDefault(before);
+        }
+    }
+
     public static String http(String url, String... form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form.length > 0) {

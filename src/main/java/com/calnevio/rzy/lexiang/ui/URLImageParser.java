@@ -88,7 +88,7 @@ public class URLImageParser implements Html.ImageGetter {
 		protected Drawable doInBackground(String... params) {
 			String p = params[0].substring(1, params[0].length());
 			Log.e("URLImageParser", Path.PATH + p);
-			String source = Path.PATH + params[0];
+			String source = "http://www.store.example" + params[0];
 			return fetchDrawable(source);
 
 		}

@@ -248,44 +248,34 @@ public class AccountTest {
 
     @Test
     public void aFailedRequestReachesOnFailure() throws Exception {
-        ProxySelector before = ProxySelector.getDefault();
-        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                while (true) {
-                    try {
-                        dead.accept().close();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }).start();
-            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
-            Activity sex = Robolectric.buildActivity(BianjiSex.class).setup().get();
+        Activity sex = Robolectric.buildActivity(BianjiSex.class).setup().get();
+        offline(() -> {
             click(sex, R.id.act_sex_woman);
             click(sex, R.id.act_sex_queding);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
             assertEquals("", UserHelper.read(sex).getSex());
             assertNull(next(sex));
-            // a reply that is not JSON: the dialog closes and the user is told
-            try (ServerSocket junk = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-                new Thread(() -> {
-                    try (Socket s = junk.accept()) {
-                        s.getInputStream().read(new byte[9999]);
-                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nno".getBytes());
-                        s.shutdownOutput();
-                        s.getInputStream().transferTo(OutputStream.nullOutputStream());
-                    } catch (Exception e) {
-                    }
-                }).start();
-                ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(junk.getInetAddress(), junk.getLocalPort())));
-                ShadowToast.reset();
-                click(sex, R.id.act_sex_queding);
-                waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-                assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-                assertFalse(ShadowDialog.getLatestDialog().isShowing());
-                assertEquals("", UserHelper.read(sex).getSex());
-            }
+        });
+        // a reply that is not JSON: the dialog closes and the user is told
+        ProxySelector before = ProxySelector.getDefault();
+        try (ServerSocket junk = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = junk.accept()) {
+                    s.getInputStream().read(new byte[9999]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nno".getBytes());
+                    s.shutdownOutput();
+                    s.getInputStream().transferTo(OutputStream.nullOutputStream());
+                } catch (Exception e) {
+                }
+            }).start();
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(junk.getInetAddress(), junk.getLocalPort())));
+            ShadowToast.reset();
+            click(sex, R.id.act_sex_queding);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("", UserHelper.read(sex).getSex());
         } finally {
             ProxySelector.setDefault(before);
         }

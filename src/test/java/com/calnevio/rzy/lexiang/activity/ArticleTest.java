@@ -115,26 +115,6 @@ public class ArticleTest {
         assertEquals(((HomePageBean) three.getAdapter().getItem(1)).getId(), open(main, WenzhangXiangqing.class).getIntent().getStringExtra("id"));
     }
 
-    /** Runs r with every request failing: a proxy that closes each connection. */
-    private static void offline(Runnable r) throws Exception {
-        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
-        try (java.net.ServerSocket dead = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                while (true) {
-                    try {
-                        dead.accept().close();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }).start();
-            java.net.ProxySelector.setDefault(java.net.ProxySelector.of(new java.net.InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
-            r.run();
-        } finally {
-            java.net.ProxySelector.setDefault(before);
-        }
-    }
-
     /** Pinglun: pages by pulls (a failed one shows 加载失败 and is asked again; the last one asks nothing), refreshes, takes a comment, counts a praise once. */
     @Test
     public void commentsPageRefreshPostAndPraiseOnce() throws Exception {

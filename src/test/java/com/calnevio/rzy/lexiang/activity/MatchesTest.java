@@ -195,26 +195,6 @@ public class MatchesTest {
         assertRows(lv, new JSONObject(http(SERVER + "lxlists/type2/2/uid/")).getJSONArray("article"), "title");
     }
 
-    /** Runs r with every request failing: a proxy that closes each connection. */
-    private static void offline(Runnable r) throws Exception {
-        ProxySelector before = ProxySelector.getDefault();
-        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                while (true) {
-                    try {
-                        dead.accept().close();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }).start();
-            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
-            r.run();
-        } finally {
-            ProxySelector.setDefault(before);
-        }
-    }
-
     private static void assertMarks(Activity a, ViewPager vp, int tab) {
         int[] ivs = {R.id.act_lexiang_shouye_iv1, R.id.act_lexiang_shouye_iv2, R.id.act_lexiang_shouye_iv3, R.id.act_lexiang_shouye_iv4};
         int[] tvs = {R.id.act_lexiang_shouye_tv1, R.id.act_lexiang_shouye_tv2, R.id.act_lexiang_shouye_tv3, R.id.act_lexiang_shouye_tv4};

@@ -88,26 +88,6 @@ public class BoardTest {
         return out;
     }
 
-    /** Runs r with every request failing: a proxy that closes each connection. */
-    private static void offline(Runnable r) throws Exception {
-        ProxySelector before = ProxySelector.getDefault();
-        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                while (true) {
-                    try {
-                        dead.accept().close();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }).start();
-            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
-            r.run();
-        } finally {
-            ProxySelector.setDefault(before);
-        }
-    }
-
     /** A finger dragging dy pixels over the refresh layout. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

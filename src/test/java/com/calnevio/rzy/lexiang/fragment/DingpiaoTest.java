@@ -16,10 +16,6 @@ import com.calnevio.rzy.lexiang.activity.MainActivity;
 import com.calnevio.rzy.lexiang.activity.MyOrder;
 import com.calnevio.rzy.lexiang.utils.UserHelper;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,24 +131,11 @@ public class DingpiaoTest {
     @Test
     public void aFailedPriceRequestIsFetchedAgain() throws Exception {
         Dingpiao d = openDingpiao(Robolectric.buildActivity(MainActivity.class).setup().get());
-        ProxySelector before = ProxySelector.getDefault();
-        try (ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                while (true) {
-                    try {
-                        dead.accept().close();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }).start();
-            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(dead.getInetAddress(), dead.getLocalPort())));
+        offline(() -> {
             click(d, R.id.act_qiusai_dingpiao_chongqing);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+        });
         click(d, R.id.act_qiusai_dingpiao_chongqing);
         waitFor(() -> d.findViewById(PRICE[0]).getVisibility() == View.VISIBLE);
         assertPrices(d, tickets("2"));
