@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.ui.URLDrawable;
 
-import java.net.*;
 import java.util.Calendar;
 
 import org.json.JSONArray;

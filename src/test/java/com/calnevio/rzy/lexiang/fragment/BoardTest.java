@@ -14,7 +14,6 @@ import com.calnevio.rzy.lexiang.R;
 import com.calnevio.rzy.lexiang.activity.*;
 import com.calnevio.rzy.lexiang.pullableview.PullToRefreshLayout;
 
-import java.net.*;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
