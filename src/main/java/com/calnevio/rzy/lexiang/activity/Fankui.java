@@ -33,10 +33,10 @@ public class Fankui extends BaseActivity
     public void initWidget()
     {
         setContentView(R.layout.act_gerenzhongxin_yonghu_fankui);
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("用户反馈");
         et = (EditText) findViewById(R.id.act_fankui_et);
-        tv_rigth = ((TextView) findViewById(R.id.tv_right));
+        tv_rigth = (TextView) findViewById(R.id.tv_right);
         tv_rigth.setOnClickListener(this);
     }
 

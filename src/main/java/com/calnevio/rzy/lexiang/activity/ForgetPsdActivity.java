@@ -38,14 +38,14 @@ public class ForgetPsdActivity extends BaseActivity implements TextWatcher
     public void initWidget()
     {
         setContentView(R.layout.activity_forget_psd);
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("忘记密码");
-        queding = ((TextView) findViewById(R.id.act_forget_psd_queding));
-        timeButton = ((TimeButton) findViewById(R.id.act_forget_psd_btn_yzm));
-        et_phone = ((EditText) findViewById(R.id.act_forget_psd_et_phone));
-        et_yzm = ((EditText) findViewById(R.id.act_forget_psd_et_yzm));
-        et_psd = ((EditText) findViewById(R.id.act_forget_psd_et_psd));
-        et_psd_sure = ((EditText) findViewById(R.id.act_forget_psd_et_psd_sure));
+        queding = (TextView) findViewById(R.id.act_forget_psd_queding);
+        timeButton = (TimeButton) findViewById(R.id.act_forget_psd_btn_yzm);
+        et_phone = (EditText) findViewById(R.id.act_forget_psd_et_phone);
+        et_yzm = (EditText) findViewById(R.id.act_forget_psd_et_yzm);
+        et_psd = (EditText) findViewById(R.id.act_forget_psd_et_psd);
+        et_psd_sure = (EditText) findViewById(R.id.act_forget_psd_et_psd_sure);
         timeButton.setOnClickListener(this);
         queding.setOnClickListener(this);
         et_phone.addTextChangedListener(this);

@@ -16,7 +16,7 @@ public class GuanyuQiusai extends BaseActivity
     public void initWidget()
     {
         setContentView(R.layout.act_qiusai_about_qiusai);
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("关于球赛");
     }
 

@@ -16,7 +16,7 @@ public class Help extends BaseActivity
     public void initWidget()
     {
         setContentView(R.layout.act_gerenzhongxin_help);
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("帮助");
     }
 

@@ -32,10 +32,10 @@ public class Jianjie extends BaseActivity
     public void initWidget()
     {
         setContentView(R.layout.act_gerenzhongxin_jianjie);
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("简介");
-        tv_right = ((TextView) findViewById(R.id.tv_right));
-        et_content = ((EditText) findViewById(R.id.act_jianjie_content));
+        tv_right = (TextView) findViewById(R.id.tv_right);
+        et_content = (EditText) findViewById(R.id.act_jianjie_content);
         tv_right.setText("完成");
         tv_right.setOnClickListener(this);
         et_content.setOnClickListener(this);

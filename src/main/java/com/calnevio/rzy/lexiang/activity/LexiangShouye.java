@@ -51,20 +51,20 @@ public class LexiangShouye extends BaseActivity implements ViewPager.OnPageChang
 
     private void initView()
     {
-        vp = ((ViewPager) findViewById(R.id.act_lexiang_shouye_vp));
-        rl1 = ((RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl1));
-        rl2 = ((RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl2));
-        rl3 = ((RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl3));
-        rl4 = ((RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl4));
-        tv1 = ((TextView) findViewById(R.id.act_lexiang_shouye_tv1));
-        tv2 = ((TextView) findViewById(R.id.act_lexiang_shouye_tv2));
-        tv3 = ((TextView) findViewById(R.id.act_lexiang_shouye_tv3));
-        tv4 = ((TextView) findViewById(R.id.act_lexiang_shouye_tv4));
-        iv1 = ((ImageView) findViewById(R.id.act_lexiang_shouye_iv1));
-        iv2 = ((ImageView) findViewById(R.id.act_lexiang_shouye_iv2));
-        iv3 = ((ImageView) findViewById(R.id.act_lexiang_shouye_iv3));
-        iv4 = ((ImageView) findViewById(R.id.act_lexiang_shouye_iv4));
-        title = ((TextView) findViewById(R.id.tv_title));
+        vp = (ViewPager) findViewById(R.id.act_lexiang_shouye_vp);
+        rl1 = (RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl1);
+        rl2 = (RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl2);
+        rl3 = (RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl3);
+        rl4 = (RelativeLayout) findViewById(R.id.act_lexiang_shouye_rl4);
+        tv1 = (TextView) findViewById(R.id.act_lexiang_shouye_tv1);
+        tv2 = (TextView) findViewById(R.id.act_lexiang_shouye_tv2);
+        tv3 = (TextView) findViewById(R.id.act_lexiang_shouye_tv3);
+        tv4 = (TextView) findViewById(R.id.act_lexiang_shouye_tv4);
+        iv1 = (ImageView) findViewById(R.id.act_lexiang_shouye_iv1);
+        iv2 = (ImageView) findViewById(R.id.act_lexiang_shouye_iv2);
+        iv3 = (ImageView) findViewById(R.id.act_lexiang_shouye_iv3);
+        iv4 = (ImageView) findViewById(R.id.act_lexiang_shouye_iv4);
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("乐享");
 
         vp.addOnPageChangeListener(this);

@@ -99,7 +99,7 @@ public class Shezhi extends BaseActivity {
                 settings.edit().clear().commit();
                 FragMainFour.isLogin = false;
                 // Shezhi is not finished here, so it stays on the back stack.
-                Intent intent = new Intent(this, com.calnevio.rzy.lexiang.activity.MainActivity.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 break;
         }

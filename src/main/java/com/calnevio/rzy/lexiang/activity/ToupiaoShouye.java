@@ -41,16 +41,16 @@ public class ToupiaoShouye extends BaseActivity {
 
         setContentView(R.layout.act_toupiao_shouye);
 
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("打卡获球票");
-        button = ((ImageView) findViewById(R.id.act_toupiao_shouye_button));
-        num_yibaoming = ((TextView) findViewById(R.id.act_toupiao_num_yibaoming));
-        num_toupiaorenci = ((TextView) findViewById(R.id.act_toupiao_num_toupiaorenci));
-        num_fangwenliang = ((TextView) findViewById(R.id.act_toupiao_num_fangwenliang));
-        zhuanqu = ((TextView) findViewById(R.id.act_toupiao_btn1));
-        jiangpin = ((TextView) findViewById(R.id.act_toupiao_btn2));
-        guize = ((TextView) findViewById(R.id.act_toupiao_btn3));
-        frameLayout = ((FrameLayout) findViewById(R.id.act_toupiao_framelayout));
+        button = (ImageView) findViewById(R.id.act_toupiao_shouye_button);
+        num_yibaoming = (TextView) findViewById(R.id.act_toupiao_num_yibaoming);
+        num_toupiaorenci = (TextView) findViewById(R.id.act_toupiao_num_toupiaorenci);
+        num_fangwenliang = (TextView) findViewById(R.id.act_toupiao_num_fangwenliang);
+        zhuanqu = (TextView) findViewById(R.id.act_toupiao_btn1);
+        jiangpin = (TextView) findViewById(R.id.act_toupiao_btn2);
+        guize = (TextView) findViewById(R.id.act_toupiao_btn3);
+        frameLayout = (FrameLayout) findViewById(R.id.act_toupiao_framelayout);
 
         button.setOnClickListener(this);
         zhuanqu.setOnClickListener(this);

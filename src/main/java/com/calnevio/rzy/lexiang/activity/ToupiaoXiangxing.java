@@ -34,7 +34,7 @@ public class ToupiaoXiangxing extends BaseActivity {
     public void initWidget() {
         setContentView(R.layout.act_toupiao_xiangqing);
 
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("投票详情");
         bean = (ToupiaoBean)getIntent().getExtras().getSerializable("bean");
         iv = (ImageView) findViewById(R.id.act_toupiao_xiangqing_iv);

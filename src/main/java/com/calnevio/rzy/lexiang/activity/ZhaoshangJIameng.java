@@ -13,7 +13,7 @@ public class ZhaoshangJIameng extends BaseActivity {
     public void initWidget() {
         setContentView(R.layout.act_qiusai_zhaoshang_jiameng);
 
-        title = ((TextView) findViewById(R.id.tv_title));
+        title = (TextView) findViewById(R.id.tv_title);
         title.setText("招商加盟");
     }
 
