@@ -164,7 +164,7 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 					getDataFromSelector();
 				}else {
 					isLoadMore=false;
-					layout.loadmoreFinish(0);
+					layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					tv.setVisibility(View.VISIBLE);
 				}
 			}
@@ -204,19 +204,19 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 								Toast.makeText(Pinglun.this, "没有数据...",
 										Toast.LENGTH_SHORT).show();
 								if (isFlush) {
-									layout.refreshFinish(0);
+									layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								}
 								if (isLoadMore) {
-									layout.loadmoreFinish(0);
+									layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								}
 							} else {
 								if (isFlush) {
-									layout.refreshFinish(0);
+									layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 									isFlush = false;
 									listAll.addAll(list);
 									adapter.notifyDataSetChanged();
 								} else if (isLoadMore) {
-									layout.loadmoreFinish(0);
+									layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 									isLoadMore = false;
 									listAll.addAll(list);
 									adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class PullRefreshDemo extends Activity
 					public void handleMessage(Message msg) 
 					{
 						// 千万别忘了告诉控件刷新完毕了哦！
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 5000L);
 			}
@@ -50,7 +50,7 @@ public class PullRefreshDemo extends Activity
 					public void handleMessage(Message msg) 
 					{
 						// 千万别忘了告诉控件加载完毕了哦！
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 5000L);
 			}

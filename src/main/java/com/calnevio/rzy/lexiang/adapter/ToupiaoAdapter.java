@@ -61,7 +61,7 @@ public class ToupiaoAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_frag_toupiao_grid, null);
@@ -79,7 +79,6 @@ public class ToupiaoAdapter extends BaseAdapter {
         holder.id.setText("编号:" + list.get(position).getId());
         holder.name.setText("名称:" + list.get(position).getTruename());
         holder.item.setText("次数:" + list.get(position).getItem() + "次");
-        final ViewHolder finalHolder = holder;
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +97,7 @@ public class ToupiaoAdapter extends BaseAdapter {
                                 if (jsonObject.getInt("status") == 1) {
                                     int tikey = Integer.parseInt(list.get(position).getItem()) + 1;
                                     list.get(position).setItem("" + tikey);
-                                    finalHolder.item.setText("票数:" + tikey + "票");
+                                    holder.item.setText("票数:" + tikey + "票");
                                 }
                                 ToastUtils.ToastMessage(context, jsonObject.getString("info"));
                             } catch (JSONException e) {

@@ -87,7 +87,7 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
                     getDataFromSelector();
                 } else {
                     isLoadMore = false;
-                    layout.loadmoreFinish(0);
+                    layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         });
@@ -242,14 +242,14 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
                     if (liuyanList == null) {
                         Toast.makeText(getContext(), "没有数据...", Toast.LENGTH_SHORT).show();
                         if (isFlush) {
-                            layout.refreshFinish(0);
+                            layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                         if (isLoadMore) {
-                            layout.loadmoreFinish(0);
+                            layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (isFlush) {
-                            layout.refreshFinish(0);
+                            layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             isFlush = false;
                             liuyanList.addAll(liuyanList2);
                             zhankaiList.addAll(zhankaiList2);
@@ -259,7 +259,7 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                             }
                         } else if (isLoadMore) {
-                            layout.loadmoreFinish(0);
+                            layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             isLoadMore = false;
                             if (adapter != null) {
                                 liuyanList.addAll(liuyanList2);

@@ -22,7 +22,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,13 +148,12 @@ public class ToupiaoFragOne extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping your own entry opens MyToupiao. Any other entry is passed to
-                // ToupiaoXiangxing under the "bean" key, so ToupiaoBean must be Serializable for
-                // this cast.
+                // ToupiaoXiangxing under the "bean" key, so ToupiaoBean must be Serializable.
                 if(list.get(position).getUserid().equals(UserHelper.read(getContext()).getUserid())){
                     startActivity(new Intent(getActivity(), MyToupiao.class));
                 }else{
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bean", (Serializable) list.get(position));
+                    bundle.putSerializable("bean", list.get(position));
 
                     Intent intent = new Intent(getActivity(), ToupiaoXiangxing.class);
                     intent.putExtras(bundle);

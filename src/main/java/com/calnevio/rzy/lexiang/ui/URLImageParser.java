@@ -77,8 +77,8 @@ public class URLImageParser implements Html.ImageGetter {
 		@Override
 		protected void onPreExecute() {
 			urlDrawable.setBounds(0, 0,
-					0 + mDefaultDrawable.getIntrinsicWidth(),
-					0 + mDefaultDrawable.getIntrinsicHeight());
+					mDefaultDrawable.getIntrinsicWidth(),
+					mDefaultDrawable.getIntrinsicHeight());
 			urlDrawable.drawable = mDefaultDrawable;
 			tv_image.invalidate();
 			super.onPreExecute();
