@@ -27,7 +27,7 @@ public class Fankui extends BaseActivity
 
     private TextView         title;
     private EditText         et;
-    private TextView         tv_rigth;
+    private TextView         tv_right;
 
     @Override
     public void initWidget()
@@ -36,8 +36,8 @@ public class Fankui extends BaseActivity
         title = (TextView) findViewById(R.id.tv_title);
         title.setText("用户反馈");
         et = (EditText) findViewById(R.id.act_fankui_et);
-        tv_rigth = (TextView) findViewById(R.id.tv_right);
-        tv_rigth.setOnClickListener(this);
+        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right.setOnClickListener(this);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MeitiHuodong extends BaseActivity {
 
                         Log.e("MeitiHuodong", list.toString());
 
-                        setDate();
+                        setData();
                     }
 
                 } catch (JSONException e) {
@@ -103,7 +103,7 @@ public class MeitiHuodong extends BaseActivity {
         });
     }
 
-    private void setDate() {
+    private void setData() {
         bitmapUtils = new BitmapUtils(this, "fragthree");
         adapter = new FragThreeListAdapter(MeitiHuodong.this, list, 2);
         listView.setAdapter(adapter);

@@ -36,7 +36,7 @@ public class MyDianzan extends BaseActivity {
     private String flag="mywxpraise";
     private List<PinglunBean> lxList=new ArrayList<>();
     private List<PinglunBean> qiusaiList=new ArrayList<>();
-    private boolean isFisrt=true;
+    private boolean isFirst=true;
     protected String type="praise",item="status";
     @Override
     public void initWidget() {
@@ -159,9 +159,9 @@ public class MyDianzan extends BaseActivity {
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 iv1.setVisibility(View.INVISIBLE);
                 flag="mylxpraise";
-                if (isFisrt){
+                if (isFirst){
                     getData();
-                    isFisrt=false;
+                    isFirst=false;
                 }else {
                     setData();
                 }

@@ -97,12 +97,12 @@ public class SaishiXingcheng extends BaseActivity {
                             // The text is cached before parsing, so the arrows work from it even
                             // if the parse below throws.
                             jsonStr = responseInfo.result;
-                            JSONArray jsonAarry = new JSONArray(responseInfo.result);
+                            JSONArray jsonArray = new JSONArray(responseInfo.result);
                             // Only the entry whose month equals nowMonth is expanded into beans.
                             // The lists are appended to, not cleared, so two entries with the same
                             // month would both land in the lists.
-                            for (int i = 0; i < jsonAarry.length(); i++) {
-                                JSONObject jsonObject = jsonAarry.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 int month = jsonObject.getInt("month");
                                 months.add(month);
                                 if (month == nowMonth) {
@@ -206,9 +206,9 @@ public class SaishiXingcheng extends BaseActivity {
         switch (v.getId()) {
             case R.id.item_act_qiusai_ssxc_left:
                 try {
-                    JSONArray jsonarry = new JSONArray(jsonStr);
-                    for (int i = 0; i < jsonarry.length(); i++) {
-                        JSONObject jsonObject = jsonarry.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(jsonStr);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         int month = jsonObject.getInt("month");
                         // No wrap-around: from month 1 this looks for month 0. Moving left works
                         // only if the response holds an entry numbered nowMonth - 1.
@@ -289,9 +289,9 @@ public class SaishiXingcheng extends BaseActivity {
                 break;
             case R.id.item_act_qiusai_ssxc_right:
                 try {
-                    JSONArray jsonarry = new JSONArray(jsonStr);
-                    for (int i = 0; i < jsonarry.length(); i++) {
-                        JSONObject jsonObject = jsonarry.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(jsonStr);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         int month = jsonObject.getInt("month");
                         // Mirrors the left arrow: there is no wrap from 12 to 1, and an entry
                         // numbered nowMonth + 1 must exist in the response.

@@ -53,17 +53,17 @@ public class Shezhi extends BaseActivity {
         } else {
             // Sizes in KB and MB, to two decimals. For example, 1,900,000 bytes gives 1855.47 KB
             // and 1.81 MB.
-            float cacheSizeTemp1 = CommonUtils.changToTwoDecimal(cacheSize / 1024f);
-            float cacheSizeTemp2 = CommonUtils.changToTwoDecimal(cacheSize / 1024f / 1024);
-            Log.e("Shezhi", "cacheSizeTemp1===>" + cacheSizeTemp1);
-            Log.e("Shezhi", "cacheSizeTemp2===>" + cacheSizeTemp2);
+            float cacheSizeKb = CommonUtils.changToTwoDecimal(cacheSize / 1024f);
+            float cacheSizeMb = CommonUtils.changToTwoDecimal(cacheSize / 1024f / 1024);
+            Log.e("Shezhi", "cacheSizeKb===>" + cacheSizeKb);
+            Log.e("Shezhi", "cacheSizeMb===>" + cacheSizeMb);
             // Under 1 KB (as rounded) the raw byte count is shown; under 1 MB, KB; otherwise MB.
-            if (cacheSizeTemp1 < 1) {
+            if (cacheSizeKb < 1) {
                 cach.setText(cacheSize + "B");
-            } else if (cacheSizeTemp1 >= 1 && cacheSizeTemp2 < 1) {
-                cach.setText(cacheSizeTemp1 + "KB");
-            } else if (cacheSizeTemp2 >= 1) {
-                cach.setText(cacheSizeTemp2 + "MB");
+            } else if (cacheSizeKb >= 1 && cacheSizeMb < 1) {
+                cach.setText(cacheSizeKb + "KB");
+            } else if (cacheSizeMb >= 1) {
+                cach.setText(cacheSizeMb + "MB");
             }
         }
 

@@ -77,9 +77,9 @@ public class ToupiaoXiangxing extends BaseActivity {
                                         obj = new JSONObject(responseInfo.result);
 
                                         if(obj.getInt("status")==1){
-                                          int tikey = Integer.parseInt(bean.getItem()) + 1;
-                                            bean.setItem(""+tikey);
-                                            piaoshu.setText("票数:"+tikey+"票");
+                                          int votes = Integer.parseInt(bean.getItem()) + 1;
+                                            bean.setItem(""+votes);
+                                            piaoshu.setText("票数:"+votes+"票");
 
                                         }
                                         ToastUtils.ToastMessage(ToupiaoXiangxing.this,obj.getString("info"));

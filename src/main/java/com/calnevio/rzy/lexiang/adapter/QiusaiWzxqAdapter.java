@@ -101,7 +101,7 @@ public class QiusaiWzxqAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				HttpUtils utils1 = new HttpUtils(1000 * 10);
+				HttpUtils httpUtils = new HttpUtils(1000 * 10);
 
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("newsid", list.get(position)
@@ -111,7 +111,7 @@ public class QiusaiWzxqAdapter extends BaseAdapter {
 						.getUserid());
 				params.addBodyParameter("opuid", list.get(position).getUserid());
 
-				utils1.send(HttpRequest.HttpMethod.POST,
+				httpUtils.send(HttpRequest.HttpMethod.POST,
 						"http://www.shop.example/index.php/Weixin/App/ballcommentpraise", params,
 						new RequestCallBack<String>() {
 
@@ -122,11 +122,11 @@ public class QiusaiWzxqAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> job1) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 
 								try {
 									JSONObject object = new JSONObject(
-											job1.result);
+											responseInfo.result);
 
 									int status = object.getInt("status");
 									if (status == 1) {

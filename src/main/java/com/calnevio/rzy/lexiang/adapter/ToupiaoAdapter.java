@@ -95,9 +95,9 @@ public class ToupiaoAdapter extends BaseAdapter {
                                 DialogProgressUtils.close();
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 if (jsonObject.getInt("status") == 1) {
-                                    int tikey = Integer.parseInt(list.get(position).getItem()) + 1;
-                                    list.get(position).setItem("" + tikey);
-                                    holder.item.setText("票数:" + tikey + "票");
+                                    int votes = Integer.parseInt(list.get(position).getItem()) + 1;
+                                    list.get(position).setItem("" + votes);
+                                    holder.item.setText("票数:" + votes + "票");
                                 }
                                 ToastUtils.ToastMessage(context, jsonObject.getString("info"));
                             } catch (JSONException e) {

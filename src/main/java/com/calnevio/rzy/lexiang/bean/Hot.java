@@ -8,7 +8,7 @@ public class Hot implements Serializable {
     private String commentid;
     private String praisecount;
     private String operuserid;
-    private String commment;
+    private String comment;
     private String publish;
     private String nickname;
     private String headimgurl;
@@ -17,12 +17,12 @@ public class Hot implements Serializable {
     public Hot() {
     }
 
-    public Hot(String newsid, String commentid, String praisecount, String operuserid, String commment, String publish, String nickname, String headimgurl, String like) {
+    public Hot(String newsid, String commentid, String praisecount, String operuserid, String comment, String publish, String nickname, String headimgurl, String like) {
         this.newsid = newsid;
         this.commentid = commentid;
         this.praisecount = praisecount;
         this.operuserid = operuserid;
-        this.commment = commment;
+        this.comment = comment;
         this.publish = publish;
         this.nickname = nickname;
         this.headimgurl = headimgurl;
@@ -61,12 +61,12 @@ public class Hot implements Serializable {
         this.operuserid = operuserid;
     }
 
-    public String getCommment() {
-        return commment;
+    public String getComment() {
+        return comment;
     }
 
-    public void setCommment(String commment) {
-        this.commment = commment;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public String getPublish() {
@@ -108,7 +108,7 @@ public class Hot implements Serializable {
                 ", commentid='" + commentid + '\'' +
                 ", praisecount='" + praisecount + '\'' +
                 ", operuserid='" + operuserid + '\'' +
-                ", commment='" + commment + '\'' +
+                ", comment='" + comment + '\'' +
                 ", publish='" + publish + '\'' +
                 ", nickname='" + nickname + '\'' +
                 ", headimgurl='" + headimgurl + '\'' +

@@ -36,7 +36,7 @@ public class FragMainFour extends BaseFragment implements View.OnClickListener {
     private RelativeLayout btn8;
     private TextView news;
     private TextView shezhi;
-    private RelativeLayout persenalCenter;
+    private RelativeLayout personalCenter;
     private RelativeLayout btn1, btn2, btn3, btn4, btn5, btn6, btn7;
     private TextView tv_nickName;
     private TextView tv_phone;
@@ -50,7 +50,7 @@ public class FragMainFour extends BaseFragment implements View.OnClickListener {
     public View initView() {
         View view = View.inflate(getContext(), R.layout.frag_personal_center, null);
         news = (TextView) view.findViewById(R.id.frag_four_news);
-        persenalCenter = (RelativeLayout) view
+        personalCenter = (RelativeLayout) view
                 .findViewById(R.id.frag_four_personal_center);
         shezhi = (TextView) view.findViewById(R.id.frag_four_shezhi);
         btn1 = (RelativeLayout) view.findViewById(R.id.frag_four_btn1);
@@ -68,7 +68,7 @@ public class FragMainFour extends BaseFragment implements View.OnClickListener {
         avator = (SimpleDraweeView) view.findViewById(R.id.frag_personal_avator);
         news.setOnClickListener(this);
         shezhi.setOnClickListener(this);
-        persenalCenter.setOnClickListener(this);
+        personalCenter.setOnClickListener(this);
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
         btn3.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
     /**
      * Index of the page the carousel handler will show on its next tick.
      */
-    private int currint;
+    private int currentItem;
     private BitmapUtils utils;
     private int[] images = new int[]{R.drawable.banner, R.drawable.banner_jia, R.drawable.banner3};
     private List<LexiangBean> lexiangList = new ArrayList<>();
@@ -85,7 +85,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
         // Keeping the list unfocusable stops it from pulling the ScrollView down to itself, so the
         // view stays at the top set just below.
         frag_one_bottom_lv.setFocusable(false);
-        // Clicks do nothing until setDate installs the listener for the loaded tab.
+        // Clicks do nothing until setData installs the listener for the loaded tab.
         frag_one_bottom_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -109,7 +109,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
         frag_one_top_viewpager = (ViewPager) view.findViewById(R.id.frag_one_top_viewpager);
         getPagerData();
         // The qiusai tab is the one loaded first.
-        getBottomiList("qiusai");
+        getBottomList("qiusai");
     }
 
     /**
@@ -117,7 +117,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
      *
      * @param flag lexiang 或 qiusai
      */
-    private void getBottomiList(String flag) {
+    private void getBottomList(String flag) {
         if (flag.equals("lexiang")) {
             if (lx) {
                 // 10000 ms timeout for this request.
@@ -161,7 +161,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                                 // Cleared only after every item parsed, so later clicks on this
                                 // tab reuse lexiangList without another request.
                                 lx = false;
-                                setDate("lexiang");
+                                setData("lexiang");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -174,7 +174,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                     }
                 });
             } else {
-                setDate("lexiang");
+                setData("lexiang");
             }
         } else if (flag.equals("qiusai")) {
             if (qiusai) {
@@ -217,7 +217,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                                     qiusaiList.add(homePageBean);
                                 }
                                 qiusai = false;
-                                setDate("qiusai");
+                                setData("qiusai");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -230,7 +230,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                     }
                 });
             } else {
-                setDate("qiusai");
+                setData("qiusai");
             }
         }
     }
@@ -240,7 +240,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
      *
      * @param flag lexiang 或 qiusai
      */
-    private void setDate(String flag) {
+    private void setData(String flag) {
         if (flag.equals("lexiang")) {
             // A new adapter and a new click listener are set together on each tab switch, so
             // clicks always index the list that is on screen.
@@ -283,13 +283,13 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 1:
-                    frag_one_top_viewpager.setCurrentItem(currint);
+                    frag_one_top_viewpager.setCurrentItem(currentItem);
                     // With three banners, pager_list.size() - 1 is 2, so the shown pages run 0, 1,
                     // 2, 0, and so on. The first tick re-shows page 0, which is already on screen.
                     if (frag_one_top_viewpager.getCurrentItem() < pager_list.size() - 1) {
-                        currint++;
+                        currentItem++;
                     } else {
-                        currint = 0;
+                        currentItem = 0;
                     }
                     // The message re-posts itself, so the carousel keeps ticking every 2 s until
                     // onDestroy removes pending messages.
@@ -330,7 +330,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                 iv1.setVisibility(View.VISIBLE);
                 iv2.setVisibility(View.INVISIBLE);
                 tv2.setTextColor(getResources().getColor(R.color.black));
-                getBottomiList("qiusai");
+                getBottomList("qiusai");
                 break;
             case R.id.rl2:
                 iv2.setBackgroundColor(getResources().getColor(R.color.zitichenghong));
@@ -338,7 +338,7 @@ public class FragMainOne extends BaseFragment implements View.OnClickListener {
                 iv2.setVisibility(View.VISIBLE);
                 iv1.setVisibility(View.INVISIBLE);
                 tv1.setTextColor(getResources().getColor(R.color.black));
-                getBottomiList("lexiang");
+                getBottomList("lexiang");
                 break;
         }
     }

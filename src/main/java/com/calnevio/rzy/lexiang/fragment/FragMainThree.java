@@ -106,7 +106,7 @@ public class FragMainThree extends BaseFragment implements View.OnClickListener 
                     if (object.getString("status").equals("1")) {
                         JSONArray array = object.getJSONArray("content");
                         // Every key is required. A missing field throws JSONException and stops
-                        // the loop, and setDate is then not called.
+                        // the loop, and setData is then not called.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
                             HomePageBean bean = new HomePageBean();
@@ -114,24 +114,24 @@ public class FragMainThree extends BaseFragment implements View.OnClickListener 
                             // Counters and the isop/ispraise/istread marks are read from the
                             // nested "attach" object. The id, text, images and time come from the
                             // top level.
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("attach");
-                            bean.setComment(jsonObject1.getString("comment"));
+                            JSONObject attach = jsonObject.getJSONObject("attach");
+                            bean.setComment(attach.getString("comment"));
                             bean.setId(jsonObject.getString("id"));
                             bean.setHeadimgurl(jsonObject.getString("headimgurl"));
-                            bean.setIsop(jsonObject1.getString("isop"));
-                            bean.setIspraise(jsonObject1.getString("ispraise"));
-                            bean.setIstread(jsonObject1.getString("istread"));
-                            bean.setPraise(jsonObject1.getString("praise"));
-                            bean.setShare(jsonObject1.getString("share"));
+                            bean.setIsop(attach.getString("isop"));
+                            bean.setIspraise(attach.getString("ispraise"));
+                            bean.setIstread(attach.getString("istread"));
+                            bean.setPraise(attach.getString("praise"));
+                            bean.setShare(attach.getString("share"));
                             bean.setThumb(jsonObject.getString("thumb"));
-                            bean.setTread(jsonObject1.getString("tread"));
+                            bean.setTread(attach.getString("tread"));
                             bean.setUpdatetime(jsonObject.getString("updatetime"));
                             bean.setUsername(jsonObject.getString("username"));
                             list.add(bean);
                         }
                         // The adapter is set only when status is "1". Otherwise the list view
                         // keeps no adapter and stays empty.
-                        setDate();
+                        setData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -148,7 +148,7 @@ public class FragMainThree extends BaseFragment implements View.OnClickListener 
     /**
      * 把请求到的数据填充给listView
      */
-    private void setDate() {
+    private void setData() {
         // Uses the same cache name, "fragthree", as FragMainOne.
         bitmapUtils = new BitmapUtils(getActivity(), "fragthree");
         adapter = new FragThreeListAdapter(getActivity(), list, 1);

@@ -153,12 +153,12 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
                             JSONArray commentsArray = obj.getJSONArray("comments");
                             for (int j = 0; j < commentsArray.length(); j++) {
                                 JSONObject commentsObj = commentsArray.getJSONObject(j);
-                                LiuyanCommentBean bean1 = new LiuyanCommentBean();
-                                bean1.setCommentid(commentsObj.getString("commentid"));
-                                bean1.setContent(commentsObj.getString("content"));
-                                bean1.setUserid(commentsObj.getString("userid"));
-                                bean1.setUsername(commentsObj.getString("username"));
-                                list.add(bean1);
+                                LiuyanCommentBean commentBean = new LiuyanCommentBean();
+                                commentBean.setCommentid(commentsObj.getString("commentid"));
+                                commentBean.setContent(commentsObj.getString("content"));
+                                commentBean.setUserid(commentsObj.getString("userid"));
+                                commentBean.setUsername(commentsObj.getString("username"));
+                                list.add(commentBean);
                             }
                             bean.setList(list);
                             liuyanList.add(bean);
@@ -224,12 +224,12 @@ public class FragMainTwo extends BaseFragment implements View.OnClickListener {
                             JSONArray commentsArray = obj.getJSONArray("comments");
                             for (int j = 0; j < commentsArray.length(); j++) {
                                 JSONObject commentsObj = commentsArray.getJSONObject(j);
-                                LiuyanCommentBean bean1 = new LiuyanCommentBean();
-                                bean1.setCommentid(commentsObj.getString("commentid"));
-                                bean1.setContent(commentsObj.getString("content"));
-                                bean1.setUserid(commentsObj.getString("userid"));
-                                bean1.setUsername(commentsObj.getString("username"));
-                                list.add(bean1);
+                                LiuyanCommentBean commentBean = new LiuyanCommentBean();
+                                commentBean.setCommentid(commentsObj.getString("commentid"));
+                                commentBean.setContent(commentsObj.getString("content"));
+                                commentBean.setUserid(commentsObj.getString("userid"));
+                                commentBean.setUsername(commentsObj.getString("username"));
+                                list.add(commentBean);
                             }
                             bean.setList(list);
                             liuyanList2.add(bean);

@@ -37,7 +37,7 @@ public class LexiangFragmentOne extends BaseFragment {
     private BitmapUtils utils;
     private List<LexiangBean> lexiangList = new ArrayList<>();
     private String flag;
-    private boolean isFisrt = true;
+    private boolean isFirst = true;
     private int type;
 
     public LexiangFragmentOne() {
@@ -60,9 +60,9 @@ public class LexiangFragmentOne extends BaseFragment {
     public void initData() {
         //判断ｔｙｐｅ
         getType();
-        if (isFisrt) {
+        if (isFirst) {
             getData();
-            isFisrt = false;
+            isFirst = false;
         } else {
             setData();
         }
@@ -107,14 +107,14 @@ public class LexiangFragmentOne extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    isFisrt = true;
+                    isFirst = true;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 //网络异常问题
-                isFisrt = true;
+                isFirst = true;
             }
         });
     }

@@ -105,7 +105,7 @@ public class RenqiFrag extends BaseFragment {
                 convertView = View.inflate(activity, R.layout.tab_gridview_item, null);
 
                 holder.img = (ImageView) convertView.findViewById(R.id.item_fragmainone_iv);
-                holder.lable = (TextView) convertView.findViewById(R.id.item_fragmainone_title);
+                holder.label = (TextView) convertView.findViewById(R.id.item_fragmainone_title);
                 holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
                 holder.tv_total = (TextView) convertView.findViewById(R.id.item_fragmainone_yicanyu);
                 holder.tv_res = (TextView) convertView.findViewById(R.id.item_fragmainone_shengyu);
@@ -117,7 +117,7 @@ public class RenqiFrag extends BaseFragment {
             // before this line whenever a row is inflated.
             holder = (GridHolder) convertView.getTag();
             utils.display(holder.img, bean.goodsPic);
-            holder.lable.setText(bean.goodsSName);
+            holder.label.setText(bean.goodsSName);
             holder.tv_total.setText(bean.codeSales);
 
             // The remaining count is codeQuantity minus codeSales. Both must be integer strings,
@@ -141,7 +141,7 @@ public class RenqiFrag extends BaseFragment {
 
     class GridHolder {
         ImageView img;
-        TextView lable, tv_total, tv_res, tv_zongshu;
+        TextView label, tv_total, tv_res, tv_zongshu;
         ImageView tv_save;
 
         ProgressBar pb;
@@ -160,7 +160,7 @@ public class RenqiFrag extends BaseFragment {
         page = 1;
         renqi.clear();
         adapter.notifyDataSetChanged();
-        getDataFromSever(page);
+        getDataFromServer(page);
     }
 
     /**
@@ -169,7 +169,7 @@ public class RenqiFrag extends BaseFragment {
     public void loadMore() {
         // The next page's items are appended to renqi in onSuccess; this does not clear the list.
         page++;
-        getDataFromSever(page);
+        getDataFromServer(page);
     }
 
     /**
@@ -177,7 +177,7 @@ public class RenqiFrag extends BaseFragment {
      *
      * @param page
      */
-    private void getDataFromSever(int page) {
+    private void getDataFromServer(int page) {
         HttpUtils utils = new HttpUtils();
         RequestParams params = new RequestParams();
         // Category 0 of the home goods list, five items per page.
@@ -282,7 +282,7 @@ public class RenqiFrag extends BaseFragment {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            getDataFromSever(page);
+            getDataFromServer(page);
         }
     }
 }

@@ -104,7 +104,7 @@ public class ShengyuFrag extends BaseFragment {
                 convertView = View.inflate(activity, R.layout.tab_gridview_item, null);
 
                 holder.img = (ImageView) convertView.findViewById(R.id.item_fragmainone_iv);
-                holder.lable = (TextView) convertView.findViewById(R.id.item_fragmainone_title);
+                holder.label = (TextView) convertView.findViewById(R.id.item_fragmainone_title);
                 holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
                 holder.tv_total = (TextView) convertView.findViewById(R.id.item_fragmainone_yicanyu);
                 holder.tv_res = (TextView) convertView.findViewById(R.id.item_fragmainone_shengyu);
@@ -115,7 +115,7 @@ public class ShengyuFrag extends BaseFragment {
             // The holder is read from the tag for both new and recycled rows.
             holder = (GridHolder) convertView.getTag();
             utils.display(holder.img, bean.goodsPic);
-            holder.lable.setText(bean.goodsSName);
+            holder.label.setText(bean.goodsSName);
             holder.tv_total.setText(bean.codeSales);
 
             // The remaining count is codeQuantity minus codeSales, and both must be integer
@@ -138,7 +138,7 @@ public class ShengyuFrag extends BaseFragment {
 
     class GridHolder {
         ImageView img;
-        TextView lable, tv_total, tv_res, tv_zongshu;
+        TextView label, tv_total, tv_res, tv_zongshu;
         ImageView tv_save;
 
         ProgressBar pb;
@@ -157,7 +157,7 @@ public class ShengyuFrag extends BaseFragment {
         page = 1;
         renqi.clear();
         adapter.notifyDataSetChanged();
-        getDataFromSever(page);
+        getDataFromServer(page);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ShengyuFrag extends BaseFragment {
     public void loadMore() {
         // The next page's items are appended to renqi in onSuccess.
         page++;
-        getDataFromSever(page);
+        getDataFromServer(page);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ShengyuFrag extends BaseFragment {
      *
      * @param page
      */
-    private void getDataFromSever(int page) {
+    private void getDataFromServer(int page) {
         HttpUtils utils = new HttpUtils();
         RequestParams params = new RequestParams();
         // Category 1 of the same home goods list, five items per page; otherwise this matches
@@ -278,7 +278,7 @@ public class ShengyuFrag extends BaseFragment {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            getDataFromSever(page);
+            getDataFromServer(page);
         }
     }
 }

@@ -83,7 +83,7 @@ public class ZuixinFrag extends BaseFragment{
 	 * Requests one page of five items. Later pages are appended to renqi and page 1 replaces it;
 	 * setRefresh and setUserVisibleHint start over by clearing renqi and resetting page first.
 	 */
-	private void getDataFromSever(int page){
+	private void getDataFromServer(int page){
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		utils.send(HttpRequest.HttpMethod.GET, "http://app.shop.example/app/homegoodslist/2?page="+page+"&size=5", params, new RequestCallBack<String>() {
@@ -189,7 +189,7 @@ public class ZuixinFrag extends BaseFragment{
 		page = 1;
 		renqi.clear();
 		adapter.notifyDataSetChanged();
-		getDataFromSever(page);
+		getDataFromServer(page);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class ZuixinFrag extends BaseFragment{
 	 */
 	public void loadMore() {
 		page++;
-		getDataFromSever(page);
+		getDataFromServer(page);
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -211,7 +211,7 @@ public class ZuixinFrag extends BaseFragment{
 			if (adapter!=null){
 				adapter.notifyDataSetChanged();
 			}
-			getDataFromSever(page);
+			getDataFromServer(page);
 		}
 
 	}
@@ -229,7 +229,7 @@ public class ZuixinFrag extends BaseFragment{
 					holder=new GridHolder();
 					view=View.inflate(activity, R.layout.tab_gridview_item, null);
 					holder.img=(ImageView) view.findViewById(R.id.item_fragmainone_iv);
-					holder.lable=(TextView) view.findViewById(R.id.item_fragmainone_title);
+					holder.label=(TextView) view.findViewById(R.id.item_fragmainone_title);
 					holder.pb=(ProgressBar) view.findViewById(R.id.pb);
 					holder.tv_total=(TextView) view.findViewById(R.id.item_fragmainone_yicanyu);
 					holder.tv_res=(TextView) view.findViewById(R.id.item_fragmainone_shengyu);
@@ -239,7 +239,7 @@ public class ZuixinFrag extends BaseFragment{
 				}
 				holder=(GridHolder) view.getTag();
 				utils.display(holder.img, bean.goodsPic);
-				holder.lable.setText(bean.goodsSName);
+				holder.label.setText(bean.goodsSName);
 				holder.tv_total.setText(bean.codeSales);
 				// codeQuantity and codeSales must be integer strings; the remaining count is
 				// quantity minus sales.
@@ -273,7 +273,7 @@ public class ZuixinFrag extends BaseFragment{
 		}	
 		class GridHolder{
 			ImageView img;
-			TextView lable;
+			TextView label;
 			ProgressBar pb;
 			TextView tv_total;
 			TextView tv_res;
