@@ -103,11 +103,11 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
-							JSONArray content2 = jsonObject
+							JSONArray contentArray = jsonObject
 									.getJSONArray("content");
-							for (int i = 0; i < content2.length(); i++) {
+							for (int i = 0; i < contentArray.length(); i++) {
 								LatestBean latestBean = new LatestBean();
-								JSONObject latestObject = content2
+								JSONObject latestObject = contentArray
 										.getJSONObject(i);
 								latestBean.setId(latestObject.getString("id"));
 								latestBean.setNewsid(latestObject.getString("newsid"));
@@ -185,11 +185,11 @@ public class Pinglun extends BaseActivity implements TextWatcher {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							list.clear();
-							JSONArray content2 = jsonObject
+							JSONArray contentArray = jsonObject
 									.getJSONArray("content");
-							for (int i = 0; i < content2.length(); i++) {
+							for (int i = 0; i < contentArray.length(); i++) {
 								LatestBean latestBean=new LatestBean();
-								JSONObject latestObject=content2.getJSONObject(i);
+								JSONObject latestObject=contentArray.getJSONObject(i);
 								latestBean.setId(latestObject.getString("id"));
 								latestBean.setNewsid(latestObject.getString("newsid"));
 								latestBean.setUserid(latestObject.getString("userid"));

@@ -37,7 +37,6 @@ public class QiuxingXiangqing extends BaseActivity {
         avator = (SimpleDraweeView) findViewById(R.id.act_qiusai_qxxq_avator);
         name_cn = (TextView) findViewById(R.id.act_qiusai_qxxq_name);
         name_en = (TextView) findViewById(R.id.act_qiusai_qxxq_english_name);
-        name_en = (TextView) findViewById(R.id.act_qiusai_qxxq_english_name);
         guoji = (TextView) findViewById(R.id.act_qiusai_qxxq_guoji);
         chushengriqi = (TextView) findViewById(R.id.act_qiusai_qxxq_chushengriqi);
         zhuanyetedian = (TextView) findViewById(R.id.act_qiusai_qxxq_zhuanyetedian);

@@ -72,7 +72,7 @@ public class ZongxuFrag extends BaseFragment{
 			return tabgrid;
 		}
 		private void setListener() {
-			grid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int position,
 										long id) {
