@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7's account screens: MainActivity's tabs, logging in, registering, the personal centre and its editors. */
+/** The account screens: MainActivity's tabs, logging in, registering, the personal centre and its editors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest {
